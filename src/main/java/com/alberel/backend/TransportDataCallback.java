@@ -1,0 +1,59 @@
+package com.alberel.backend;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.alberel.bean.TransportDataBean;
+import com.alberel.utils.ToastUtils;
+import com.zhy.http.okhttp.callback.Callback;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public abstract class TransportDataCallback extends Callback<TransportDataBean> {
+
+    private static final String TAG = "TransportDataCallback";
+
+    @Override
+    public void onBefore(Request request, int id) {
+    }
+
+    @Override
+    public void onAfter(int id) {
+
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        Log.e(TAG, e.getStackTrace().toString());
+        ToastUtils.showToast(e.getMessage());
+    }
+
+    @Override
+    public void onResponse(TransportDataBean response, int id) {
+        Log.i(TAG, "onResponse：complete");
+    }
+
+    @Override
+    public TransportDataBean parseNetworkResponse(Response response, int id) throws IOException {
+        try {
+            String res = response.body().string();
+            Log.i(TAG, "response:" + res);
+            Gson gson = new Gson();
+            TransportDataBean tdb = gson.fromJson(res, TransportDataBean.class);
+
+            return tdb;
+        } catch (Exception e) {
+            Log.e(TAG, "exception:" + e.getMessage());
+            throw e;
+        }
+    }
+
+    @Override
+    public void inProgress(float progress, long total, int id) {
+        Log.e(TAG, "inProgress:" + progress);
+    }
+}

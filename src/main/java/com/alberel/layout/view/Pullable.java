@@ -1,0 +1,7 @@
+package com.alberel.layout.view;
+
+public interface Pullable {
+	boolean canPullDown();
+
+	boolean canPullUp();
+}
