@@ -1,0 +1,34 @@
+package com.alberel;
+
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * 请求签名：按参数名排序后拼接 "k1=v1&k2=v2&...&key=SIGN_KEY"，取MD5（大写十六进制）。
+ * 不含 sign 本身和值为 null 的参数。服务端按同样的方式校验。
+ */
+public class SignSupport {
+    public static final String SIGN_KEY = "cargo-sign-key";
+
+    public static String createSign(TreeMap<String, Object> params) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            if ("sign".equals(entry.getKey()) || entry.getValue() == null) {
+                continue;
+            }
+            sb.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+        }
+        sb.append("key=").append(SIGN_KEY);
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02X", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
