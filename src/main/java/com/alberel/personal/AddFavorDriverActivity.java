@@ -30,7 +30,7 @@ import java.util.TreeMap;
 
 /**
  * Screen for adding or editing a favoured driver. The "from" extra picks the mode; a missing or
- * unknown value leaves fromIndex at 0, so the add button does nothing.
+ * unknown value leaves fromIndex at 0, and the add button adds the driver without returning it.
  */
 public class AddFavorDriverActivity extends BaseActivity implements BaseActivity.onPermissionAgreedListener {
     private static final String TAG = "AddFavorDriverActivity";
@@ -122,13 +122,11 @@ public class AddFavorDriverActivity extends BaseActivity implements BaseActivity
 
     private void doBtnClick() {
         switch (fromIndex) {
-            case FROM_PUBLISH: // 添加承运人
-                saveAddress("add");
-                break;
             case FROM_EDIT: // 编辑承运人
                 saveAddress("update");
                 break;
-            default:
+            default: // 添加承运人
+                saveAddress("add");
                 break;
         }
     }
@@ -206,15 +204,13 @@ public class AddFavorDriverActivity extends BaseActivity implements BaseActivity
         if (requestCode == CODE_REQUEST_SYS_CONTACT && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
-                // ContactsUtils returns index 0 as the phone number and index 1 as the name. These
-                // are written crosswise: the number goes into the name field and the name into the
-                // number field.
+                // ContactsUtils returns index 0 as the phone number and index 1 as the name.
                 String[] contacts = ContactsUtils.getPhoneContacts(uri);
                 String phoneNumber = contacts[0];
                 String sendName = contacts[1];
 
-                etDriverName.setText(phoneNumber);
-                etDriverNumber.setText(sendName);
+                etDriverName.setText(sendName);
+                etDriverNumber.setText(phoneNumber);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

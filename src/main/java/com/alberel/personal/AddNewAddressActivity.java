@@ -385,14 +385,13 @@ public class AddNewAddressActivity extends BaseActivity implements OnGetGeoCoder
         if (requestCode == CODE_REQUEST_SYS_CONTACT && resultCode == RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
-                // Index 0 is the phone number and index 1 is the name. As in
-                // AddFavorDriverActivity, they are written into the opposite fields.
+                // Index 0 is the phone number and index 1 is the name.
                 String[] contacts = ContactsUtils.getPhoneContacts(uri);
                 String phoneNumber = contacts[0];
                 String sendName = contacts[1];
 
-                etSendName.setText(phoneNumber);
-                etPhoneNumber.setText(sendName);
+                etSendName.setText(sendName);
+                etPhoneNumber.setText(phoneNumber);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

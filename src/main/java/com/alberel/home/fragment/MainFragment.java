@@ -255,6 +255,8 @@ public class MainFragment extends Fragment {
                 msgList.add(msgs);
             }
         }
+        // 评价标签交给应用，评价窗口从那里读取
+        AlberelApplication.getInstance().setAppraisalTags(isi.getCargoAppraisalTags());
 
         refreshViewData();
     }

@@ -1,0 +1,23 @@
+// Small working replacement of the shizhefei indicator library's ColorBar: the colour and height
+// (in pixels) of the bar FixedIndicatorView draws under the selected tab.
+package com.shizhefei.view.indicator.slidebar;
+
+import android.content.Context;
+
+public class ColorBar {
+    private final int color;
+    private final int height;
+
+    public ColorBar(Context context, int color, int height) {
+        this.color = color;
+        this.height = height;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,12 @@
+// Small working replacement of the mlxy utils toast helper T: a short Toast.
+package mlxy.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class T {
+
+    public static void showShort(Context context, CharSequence message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
