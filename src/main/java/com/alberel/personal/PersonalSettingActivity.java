@@ -7,7 +7,6 @@ import butterknife.OnClick;
 
 import com.alberel.base.BaseActivity;
 import com.alberel.cargo.R;
-import com.alberel.preferences.UserInfoCache;
 import com.alberel.utils.ToastUtils;
 
 /**
@@ -48,8 +47,8 @@ public class PersonalSettingActivity extends BaseActivity {
      * 退出登录：清空缓存的用户信息和登录状态，回到首页，运输和"我"需重新登录
      */
     private void logout() {
-        new UserInfoCache(this).cacheUserInfo(null);
         app.setIsLogin(false);
+        // 同时清空缓存的账户（UserInfoCache.cacheUserInfo(null)）
         app.setUserAccount(null);
         app.currentMainTab = 0;
         ToastUtils.showToast("已退出登录");

@@ -28,9 +28,8 @@ public class UpdateInfoParser {
 				}else if ("url".equals(parser.getName())){
 					info.setUrl(parser.nextText());
 				}else if ("updatecheck".equals(parser.getName())){
-					// nextText is read before the attributes; an updateMsg attribute then
-					// overwrites this description.
-					info.setDescription(parser.nextText());
+					// The attributes are read before nextText moves past the tag; the text is the
+					// description only where no updateMsg attribute gives one.
 					int cnt = parser.getAttributeCount();
 					for(int i=0;i<cnt;i++) {
 						String attrName = parser.getAttributeName(i);
@@ -55,6 +54,10 @@ public class UpdateInfoParser {
 						} else if ("version".equals(attrName)){
 							info.setVersion(arrtValue);
 						}
+					}
+					String text = parser.nextText();
+					if (info.getDescription() == null) {
+						info.setDescription(text);
 					}
 				}
 				break;
