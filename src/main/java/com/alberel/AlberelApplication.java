@@ -11,6 +11,7 @@ import com.alberel.bean.InitSettingInfo;
 import com.alberel.bean.UserInfoBean;
 import com.alberel.preferences.ConfigPrefereces;
 import com.alberel.preferences.UserInfoCache;
+import com.alberel.utils.StaticType;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -66,6 +67,8 @@ public class AlberelApplication extends Application {
         applicationContext = getApplicationContext();
         service = new AlberelBackendService();
         handler = new Handler(Looper.getMainLooper());
+        // 货物类型、包装、车型、车辆属性的显示文字（发布、运单列表和详情读取）
+        StaticType.initValues();
 
         // MbdImageLoader uses Universal Image Loader, which throws until it is initialised.
         if (!ImageLoader.getInstance().isInited()) {

@@ -93,9 +93,9 @@ public class AddressReceiverActivity extends BaseActivity implements PullToRefre
         service.postService(url, params, new AddressCallback() {
             @Override
             public void onResponse(List<Address> response, int id) {
-                // An empty or null response leaves the list as cleared and skips the adapter
-                // refresh, so stale rows can stay drawn until the next change.
-                if(response!=null && response.size()>0) {
+                // An empty response still refreshes the adapter, so the cleared list is redrawn
+                // as empty (the last address deleted leaves no stale row).
+                if(response!=null) {
                     Log.i("AddressCallback", String.valueOf(response.size()));
                     for (int k = 0; k < response.size(); k++) {
                         Address addr = response.get(k);

@@ -91,8 +91,8 @@ public class AddressToActivity extends BaseActivity implements PullToRefreshLayo
         service.postService(url, params, new AddressCallback() {
             @Override
             public void onResponse(List<Address> response, int id) {
-                // Unlike the receiver screen, an empty non-null response still refreshes the
-                // adapter, so the cleared list is redrawn as empty.
+                // An empty non-null response still refreshes the adapter, so the cleared list is
+                // redrawn as empty.
                 if (response == null) {
                     return;
                 }

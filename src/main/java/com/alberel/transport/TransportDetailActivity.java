@@ -246,9 +246,9 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 					}
 					// 根据状态动态生成头部信息
 					try {
-						// The head view is built a second time, now from the server state. Views
-						// added earlier in initEvent with the intent state stay in flHeadView and
-						// llMapContainer. Any exception here is swallowed.
+						// The head view is built a second time, now from the server state, in
+						// place of the one built in initEvent from the intent state. Any
+						// exception here is swallowed.
 						initHeadFooterView();
 					} catch (Exception e) {
 
@@ -508,7 +508,9 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 	private void initHeadFooterView() {
 		// Each state inflates its own header and reassigns the header TextView fields. Fields a
 		// state does not assign keep their earlier values or stay null, so the filling code
-		// null-checks them.
+		// null-checks them. A rebuild replaces the head view and the map block.
+		flHeadView.removeAllViews();
+		llMapContainer.removeAllViews();
 		switch (stateIndex) {
 		case 1: // 已发布
 			headView = LayoutInflater.from(this).inflate(R.layout.c_header_trans_published, null, false);
@@ -556,8 +558,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 			break;
 		case 5: // 已完成
 			// States 5 and 15 also add the receipt image. States 13 to 15 add the location title
-			// and the map view. Adding the same view twice to a parent throws, and that is why the
-			// second call is wrapped in a try block.
+			// and the map view.
 			llMapContainer.addView(ivQianshoudan, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, CommonUtils.dp2px(this,240)));
 			llMapContainer.addView(tvLittleTitle);
 			llMapContainer.addView(mMapView, mapParams);

@@ -199,9 +199,9 @@ public class TransportListFragment extends Fragment implements  PullToRefreshLay
     public void onResume(){
         super.onResume();
         // Clearing here, together with the page-1 clear on response, keeps a return to this screen
-        // from showing stale rows twice. currentPage is not reset, so if it has gone past 1 the
-        // response appends to the cleared list instead.
+        // from showing stale rows twice; the list starts again at page 1, so load-more asks page 2.
         mList.clear();
+        currentPage = 1;
         this.setData("1", "10", index);//加载列表数据
     }
 
