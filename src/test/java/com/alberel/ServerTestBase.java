@@ -3,8 +3,12 @@ package com.alberel;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alberel.backend.AlberelBackendService;
 import com.alberel.bean.UserInfoBean;
@@ -16,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -36,6 +41,9 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // CommonUtils' double-click window keeps its last click time in a static field, while
+        // Robolectric restarts the clock each test: a tap of the previous test must not swallow one here.
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", -1L);
         server = new BackendServer();
         server.start(0);
         pointAppAt(server);
@@ -76,16 +84,38 @@ public abstract class ServerTestBase {
         }
     }
 
-    /**
-     * Taps a view past CommonUtils' 500 ms double-click window, then runs the main looper. The
-     * window's last-click time is static and Robolectric restarts the clock each test, so it is
-     * cleared first: a tap from the previous test must not swallow this one.
-     */
+    /** Taps a view past CommonUtils' 500 ms double-click window, then runs the main looper. */
     protected static void tap(View view) {
-        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", -1L);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String value) {
+        ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /** Pulls a PullToRefreshLayout down (refresh) or up (load more) and lets it go. */
+    protected static void pull(View layout, boolean down) {
+        float from = down ? 100 : 700;
+        float to = down ? 700 : 100;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets every request in flight come back. */

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.alberel.AlberelApplication;
 import com.alberel.ServerTestBase;
@@ -57,13 +56,5 @@ public class LoginActivityTest extends ServerTestBase {
         assertTrue(restarted.isLogin());
         assertEquals(userId, restarted.getUserId_2());
         assertEquals(PHONE, restarted.getUserAccount().getLoginAccount());
-    }
-
-    private static void type(LoginActivity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(LoginActivity activity, int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
     }
 }

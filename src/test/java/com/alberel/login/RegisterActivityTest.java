@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alberel.AlberelApplication;
 import com.alberel.ServerTestBase;
@@ -112,9 +111,5 @@ public class RegisterActivityTest extends ServerTestBase {
         ((EditText) activity.findViewById(R.id.ev_verification_code)).setText(code);
         ((EditText) activity.findViewById(R.id.ev_password)).setText(pwd);
         ((EditText) activity.findViewById(R.id.ev_password_reinput)).setText(again);
-    }
-
-    private static String text(RegisterActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

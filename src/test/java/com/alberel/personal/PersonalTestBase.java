@@ -11,10 +11,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,15 +21,10 @@ import android.widget.TextView;
 import com.alberel.ServerTestBase;
 import com.alberel.cargo.R;
 
-import com.alberel.utils.CommonUtils;
-
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,24 +32,8 @@ import java.util.List;
 /** Helpers of the "me" tests: taps past the double-click guard, pulls, list rows, the contact picker. */
 public abstract class PersonalTestBase extends ServerTestBase {
 
-    /** CommonUtils' last click time is static and Robolectric restarts the clock per test: forget it. */
-    @Before
-    public void forgetLastClick() throws Exception {
-        Field last = CommonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -1);
-    }
-
     protected static void tap(Activity activity, int id) {
         tap(activity.findViewById(id));
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    protected static void type(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
     }
 
     /** Clicks the first toolbar menu item ("提交", "上传"). */
@@ -73,21 +50,6 @@ public abstract class PersonalTestBase extends ServerTestBase {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    protected static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Pulls a PullToRefreshLayout down (refresh) or up (load more) and lets it go. */
-    protected static void pull(View layout, boolean down) {
-        float from = down ? 100 : 700;
-        float to = down ? 700 : 100;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, to, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, to, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The rows the list draws now (laid out at phone size), as views. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
@@ -69,10 +68,6 @@ public class MainFragmentTest extends ServerTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
         tap(activity.findViewById(R.id.rl_suggestion));
         assertEquals(LoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** MainActivity with storage granted, so no permission request comes before the screens it starts. */
