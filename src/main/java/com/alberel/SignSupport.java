@@ -1,8 +1,9 @@
 package com.alberel;
 
+import com.alberel.utils.MD5Util;
 import com.google.gson.Gson;
 
-import java.security.MessageDigest;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -26,15 +27,6 @@ public class SignSupport {
                     .append(value instanceof String ? (String) value : gson.toJson(value)).append('&');
         }
         sb.append("key=").append(SIGN_KEY);
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(sb.toString().getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02X", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return MD5Util.encrypt(sb.toString()).toUpperCase(Locale.US);
     }
 }

@@ -39,9 +39,9 @@ public class InitSettingInfo {
     }
 
     /**
-     * One home banner: val is the image path appended to the banner prefix.
+     * One key/val entry, the shape all three lists share.
      */
-    public static class CargoBannersBean {
+    public static class KeyValBean {
         private String key;
         private String val;
 
@@ -49,64 +49,26 @@ public class InitSettingInfo {
             return key;
         }
 
-        public void setKey(String key) {
-            this.key = key;
-        }
-
         public String getVal() {
             return val;
         }
+    }
 
-        public void setVal(String val) {
-            this.val = val;
-        }
+    /**
+     * One home banner: val is the image path appended to the banner prefix.
+     */
+    public static class CargoBannersBean extends KeyValBean {
     }
 
     /**
      * One hot message: key is the title shown in the flipper, val the page address opened on tap.
      */
-    public static class CargoHotMsgsBean {
-        private String key;
-        private String val;
-
-        public String getKey() {
-            return key;
-        }
-
-        public void setKey(String key) {
-            this.key = key;
-        }
-
-        public String getVal() {
-            return val;
-        }
-
-        public void setVal(String val) {
-            this.val = val;
-        }
+    public static class CargoHotMsgsBean extends KeyValBean {
     }
 
     /**
      * Evaluation tags of one rating: key is the rating "1".."5", val the tags joined with "|".
      */
-    public static class CargoAppraisalTagsBean {
-        private String key;
-        private String val;
-
-        public String getKey() {
-            return key;
-        }
-
-        public void setKey(String key) {
-            this.key = key;
-        }
-
-        public String getVal() {
-            return val;
-        }
-
-        public void setVal(String val) {
-            this.val = val;
-        }
+    public static class CargoAppraisalTagsBean extends KeyValBean {
     }
 }
