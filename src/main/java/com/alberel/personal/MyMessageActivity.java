@@ -94,6 +94,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshLayo
         super.onResume();
         LogUtil.i("fragment--onResume");
         //这里还需要对数据进行初始化
+        currentPage = 1;
         mList = getData("0","10");
     }
 

@@ -193,7 +193,7 @@ public class PersonalFragmentNew extends Fragment {
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showToast("获取电话权限失败，请重试");
                     if(Build.VERSION.SDK_INT>=23){
-                        getActivity().requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
                     }
                     return;
                 }else{

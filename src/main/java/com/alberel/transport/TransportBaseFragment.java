@@ -49,7 +49,7 @@ public class TransportBaseFragment extends Fragment {
         ButterKnife.bind(this, view);
 
         mIndicator.setScrollBar(new ColorBar(AlberelApplication.applicationContext,
-                R.color.title_btn_selected, 4));
+                getResources().getColor(R.color.title_btn_selected), 4));
 
         int selectColor = getResources().getColor(R.color.title_btn_selected);
         final int unSelectColor = getResources().getColor(R.color.grey);

@@ -11,6 +11,8 @@ import com.alberel.cargo.R;
 import com.alberel.transport.TransportDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class MessageAndWalletTest extends PersonalTestBase {
 
@@ -21,7 +23,8 @@ public class MessageAndWalletTest extends PersonalTestBase {
         for (int i = 2; i <= 12; i++) {
             server.addTransport(PHONE, "货物" + i);
         }
-        MyMessageActivity activity = open(MyMessageActivity.class);
+        ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class).setup();
+        MyMessageActivity activity = controller.get();
         final ListView list = list(activity, R.id.my_message_list_item);
         waitFor(() -> rows(list).size() == 10);
         assertEquals("运单已发布", rowText(list, 0, R.id.tv_message_title));
@@ -34,6 +37,10 @@ public class MessageAndWalletTest extends PersonalTestBase {
         Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TransportDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(first, detail.getLongExtra("transportId", 0));
+
+        // back from the detail page 1 replaces the rows
+        controller.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() == 10);
     }
 
     @Test

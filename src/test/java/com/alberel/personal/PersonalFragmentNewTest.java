@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.app.AlertDialog;
 
 import com.alberel.AlberelApplication;
@@ -15,6 +16,8 @@ import com.alberel.transport.payment.CardInfoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class PersonalFragmentNewTest extends PersonalTestBase {
@@ -23,6 +26,8 @@ public class PersonalFragmentNewTest extends PersonalTestBase {
     public void meShowsRefreshedProfileOpensEntriesAndCallsService() throws Exception {
         loggedIn();
         server.approveCertification(PHONE);
+        // storage was granted at an earlier start, so no startup request is pending
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.rl_my);
         waitFor(() -> "已认证".equals(text(main, R.id.tv_personal_certify_status)));
@@ -41,9 +46,13 @@ public class PersonalFragmentNewTest extends PersonalTestBase {
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
 
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         tap(main, R.id.rl_cus_service);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main).getNextStartedActivity(); // the system's permission dialog
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:4000000123", call.getDataString());

@@ -88,6 +88,7 @@ public class PublishOrderStepTwoActivityTest extends OrderTestBase {
         assertEquals("请选择货物类型", publish(step2));
         choose(step2, R.id.tv_cargo_classify, "抛货");
         assertEquals("请输入货物价值", publish(step2));
+        assertEquals("请输入货物价值", ((TextView) step2.findViewById(R.id.tv_cargo_value)).getHint().toString());
         type(step2, R.id.tv_cargo_value, "0");
         assertEquals("请输入有效的货物价值", publish(step2));
         type(step2, R.id.tv_cargo_value, "800");

@@ -15,9 +15,12 @@ import android.widget.TextView;
 import com.alberel.cargo.R;
 import com.alberel.home.MainActivity;
 
+import com.shizhefei.view.indicator.slidebar.ColorBar;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -37,6 +40,8 @@ public class TransportBaseFragmentTest extends OrderTestBase {
             names.append(((TextView) tabs.getChildAt(i)).getText()).append(' ');
         }
         assertEquals("已发布 待收货 待完成 全部 ", names.toString());
+        assertEquals(base.getResources().getColor(R.color.title_btn_selected),
+                ((ColorBar) ReflectionHelpers.getField(tabs, "scrollBar")).getColor());
         tap(tabs.getChildAt(3));
         assertEquals(3, ((ViewPager) base.getView().findViewById(R.id.viewpager)).getCurrentItem());
         tap(tabs.getChildAt(0));
