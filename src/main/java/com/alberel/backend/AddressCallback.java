@@ -32,7 +32,7 @@ public abstract class AddressCallback extends Callback<List<Address>> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        Log.e(TAG, e.getStackTrace().toString());
+        Log.e(TAG, Log.getStackTraceString(e));
         ToastUtils.showToast(e.getMessage());
     }
 

@@ -10,6 +10,8 @@ import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.Map;
 import java.util.TreeMap;
 
 import okhttp3.MediaType;
@@ -23,9 +25,9 @@ public class AlberelBackendService {
     public static final String URL_IMG_BASE = "http://api.example:8000/fs/";
     public static final String URL_IMG_HEAD = "http://api.example:8000/fs/d5/";
     public static final String URL_IMG_RECEIVE = "http://api.example:8000/fs/d10/";
-    public static String IMG_SERVER_URL = "http://api.example/mbd";
+    public static String IMG_SERVER_URL = "https://api.example/mbd";
 
-    public static String SERVER_URL = "http://api.example/mbd";
+    public static String SERVER_URL = "https://api.example/mbd";
     public static String LOCAL_SERVER_URL = "http://192.168.0.104:8090";
 
     /**
@@ -85,6 +87,8 @@ public class AlberelBackendService {
         File f1 = new File(filePath1);
         if (!f1.exists()) {
             ToastUtils.showToast("图片文件不存在，请重试");
+            callback.onError(null, new FileNotFoundException("图片文件不存在，请重试"), 0);
+            callback.onAfter(0);
         } else {
             String fn = f1.getName();
             String filename1;
@@ -97,10 +101,16 @@ public class AlberelBackendService {
             TreeMap<String, String> header = new TreeMap<>();
             header.put("Content-Type", "multipart/form-data");
             header.put("charset", "US-ASCII");
+            TreeMap<String, String> fields = new TreeMap<>();
+            if (params != null) {
+                for (Map.Entry<String, Object> e : params.entrySet()) {
+                    fields.put(e.getKey(), String.valueOf(e.getValue()));
+                }
+            }
 
             ((PostFormBuilder) OkHttpUtils.post().addFile("upfile", filename1, f1)
                     .url(IMG_SERVER_URL + url))
-                    .params(null)
+                    .params(fields)
                     .headers(header)
                     .build()
                     .execute(callback);

@@ -28,7 +28,7 @@ public abstract class CargoDemandCallback extends Callback<CargoDemandBean> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        Log.e(TAG, e.getStackTrace().toString());
+        Log.e(TAG, Log.getStackTraceString(e));
         ToastUtils.showToast("服务器繁忙，请稍后再试！");
     }
 

@@ -28,7 +28,7 @@ public abstract class FavorDriverCallback extends Callback<FavorDriverBean> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        Log.e(TAG, e.getMessage());
+        Log.e(TAG, e.getMessage(), e);
         ToastUtils.showToast("服务器繁忙，请稍后再试！");
     }
 

@@ -29,7 +29,7 @@ public abstract class MessageListCallback extends Callback<MessageDataBean> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        Log.e(TAG, e.getStackTrace().toString());
+        Log.e(TAG, Log.getStackTraceString(e));
         ToastUtils.showToast("马上推出，敬请期待...");
     }
 

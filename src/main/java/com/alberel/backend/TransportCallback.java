@@ -29,7 +29,7 @@ public abstract class TransportCallback extends Callback<TransportInfoBean> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        Log.e(TAG, e.getStackTrace().toString());
+        Log.e(TAG, Log.getStackTraceString(e));
         ToastUtils.showToast(e.getMessage());
     }
 

@@ -28,7 +28,7 @@ public abstract class TransportDataCallback extends Callback<TransportDataBean> 
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        Log.e(TAG, e.getStackTrace().toString());
+        Log.e(TAG, Log.getStackTraceString(e));
         ToastUtils.showToast(e.getMessage());
     }
 

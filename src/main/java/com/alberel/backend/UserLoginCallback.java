@@ -28,7 +28,7 @@ public abstract class UserLoginCallback extends Callback<UserInfoBean> {
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        Log.e(TAG, "onError:" + e.getStackTrace().toString());
+        Log.e(TAG, "onError:" + Log.getStackTraceString(e));
         ToastUtils.showToast("服务器繁忙，请稍后再试！");
     }
 

@@ -30,9 +30,9 @@ public abstract class WalletRecordListCallback extends Callback<WalletRecordList
 
     @Override
     public void onError(Call call, Exception e, int id) {
-        // Log.e throws if the message is null on some Android versions, so an exception without a
-        // message can fail inside this handler.
-        Log.e(TAG, e.getMessage());
+        // With the exception passed along, an exception without a message is logged by its stack
+        // trace.
+        Log.e(TAG, e.getMessage(), e);
         ToastUtils.showToast("服务器繁忙，请稍后再试！");
     }
 

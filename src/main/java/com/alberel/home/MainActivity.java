@@ -377,6 +377,7 @@ public class MainActivity extends BaseActivity implements
 					installApk(file);
 					pd.dismiss(); // 结束掉进度条对话框
 				} catch (Exception e) {
+					pd.dismiss();
 					Message msg = new Message();
 					msg.what = 4;
 					handler.sendMessage(msg);

@@ -195,5 +195,14 @@ public class LoginActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+	@Override
+	protected void onDestroy()
+	{
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
+
 
 }

@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseActivity {
 													TreeMap<String, Object> params = new TreeMap<String, Object>();
 													params.put("userType", "1");//货主
 													params.put("loginAccount", userAccount.getText().toString());
-													params.put("loginPassword", MD5Util.encrypt(pwdNew.getText().toString()));
+													params.put("loginPassword", MD5Util.encrypt(pwdNew.getText().toString().trim()));
 													params.put("smsMessageCode", vcode.getText().toString());
 													showLoadingProgressbar();
 													service.postService(url, params, new UserLoginCallback(){
@@ -182,7 +182,9 @@ public class RegisterActivity extends BaseActivity {
 																Toast.makeText(RegisterActivity.this, "操作成功，将自动登入APP...", Toast.LENGTH_LONG).show();
 																RegisterActivity.this.finish();
 																//结束登陆activity
-																LoginActivity.instance.finish();
+																if (LoginActivity.instance != null) {
+																	LoginActivity.instance.finish();
+																}
 															}else{//操作失败
 																String msg = response.getMsg();
 																ToastUtils.showToast(msg);
@@ -224,6 +226,15 @@ public class RegisterActivity extends BaseActivity {
     {
         super.onActivityResult(requestCode, resultCode, data);
     }
+
+	@Override
+	protected void onDestroy()
+	{
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
 
 
 

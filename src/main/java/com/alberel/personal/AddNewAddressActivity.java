@@ -360,12 +360,6 @@ public class AddNewAddressActivity extends BaseActivity implements OnGetGeoCoder
                 }
             }
         });
-
-        // The geocoder is destroyed after a geocoded save is sent, so a second send-address save
-        // in the same screen would use a destroyed GeoCoder.
-        if (result != null) {
-            mSearch.destroy();
-        }
     }
 
     @Override
@@ -395,6 +389,13 @@ public class AddNewAddressActivity extends BaseActivity implements OnGetGeoCoder
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The geocoder lives as long as the screen, so a save rejected by the server can be retried.
+        mSearch.destroy();
+        super.onDestroy();
     }
 
     @Override

@@ -79,11 +79,12 @@ public class AddressReceiverActivity extends BaseActivity implements PullToRefre
         // The list is cleared and reloaded on every resume, so an address added in
         // AddNewAddressActivity shows up on return without extra wiring.
         addressList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
     /**
-     * Appends the response to addressList, so callers must clear it first or rows are duplicated.
+     * Replaces addressList with the response, so overlapping reloads do not duplicate rows.
      */
     private void getData() {
         String url = "/stg/user/address/list";
@@ -97,6 +98,7 @@ public class AddressReceiverActivity extends BaseActivity implements PullToRefre
                 // as empty (the last address deleted leaves no stale row).
                 if(response!=null) {
                     Log.i("AddressCallback", String.valueOf(response.size()));
+                    addressList.clear();
                     for (int k = 0; k < response.size(); k++) {
                         Address addr = response.get(k);
                         // The type is stamped locally because the selected entry is treated as a
@@ -127,6 +129,7 @@ public class AddressReceiverActivity extends BaseActivity implements PullToRefre
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         addressList.clear();
+        adapter.notifyDataSetChanged();
         getData();
         // The spinner is closed after a fixed one second, independent of whether the request has
         // finished.
@@ -174,6 +177,7 @@ public class AddressReceiverActivity extends BaseActivity implements PullToRefre
     @Override
     public void onDeleteItem(int position) {
         addressList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 }

@@ -77,9 +77,9 @@ public class AddressToActivity extends BaseActivity implements PullToRefreshLayo
     @Override
     protected void onResume() {
         super.onResume();
-        // Clearing before each load keeps initData's append from doubling rows after returning
-        // from the add screen.
+        // The list is cleared before each load, and the load replaces the rows with the answer.
         addressList.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 
@@ -91,12 +91,13 @@ public class AddressToActivity extends BaseActivity implements PullToRefreshLayo
         service.postService(url, params, new AddressCallback() {
             @Override
             public void onResponse(List<Address> response, int id) {
-                // An empty non-null response still refreshes the adapter, so the cleared list is
-                // redrawn as empty.
+                // The response replaces the rows, so a reload that overlaps another does not
+                // list them twice; an empty non-null response redraws the list as empty.
                 if (response == null) {
                     return;
                 }
                 Log.i("AddressCallback", String.valueOf(response.size()));
+                addressList.clear();
                 for (int k = 0; k < response.size(); k++) {
                     Address addr = response.get(k);
                     // Every loaded entry is marked as a sender address.
@@ -121,6 +122,7 @@ public class AddressToActivity extends BaseActivity implements PullToRefreshLayo
     @Override
     public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
         addressList.clear();
+        adapter.notifyDataSetChanged();
         initData();
         // Refresh is reported finished after one second whether or not the data has arrived.
         AlberelApplication.getInstance().getHandler().postDelayed(new Runnable() {
@@ -167,6 +169,7 @@ public class AddressToActivity extends BaseActivity implements PullToRefreshLayo
     @Override
     public void onDeleteItem(int position) {
         addressList.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 }

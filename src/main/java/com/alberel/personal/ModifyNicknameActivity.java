@@ -65,10 +65,6 @@ public class ModifyNicknameActivity extends BaseActivity {
 
     private void reSetNickname() {
         final String nickName = etNickName.getText().toString().trim();
-        UserInfoBean.UserAccount userAccount = AlberelApplication.getInstance().getUserAccount();
-        userAccount.setUserNickname(nickName);
-        AlberelApplication.getInstance().setUserAccount(userAccount);
-        EventBus.getDefault().post(new NicknameModifyEvent(nickName));
         AlberelBackendService service = new AlberelBackendService();
         String url = "/stg/user/userInfo/nickname";
         TreeMap<String, Object> params = new TreeMap<>();
@@ -83,6 +79,10 @@ public class ModifyNicknameActivity extends BaseActivity {
                 JsonObject jsonObject = jsonElement.getAsJsonObject();
                 String returnCode = jsonObject.get("code").getAsString();
                 if ("1000".equals(returnCode)) {
+                    UserInfoBean.UserAccount userAccount = AlberelApplication.getInstance().getUserAccount();
+                    userAccount.setUserNickname(nickName);
+                    AlberelApplication.getInstance().setUserAccount(userAccount);
+                    EventBus.getDefault().post(new NicknameModifyEvent(nickName));
                     ToastUtils.showToast("昵称设置成功！");
                     finish();
                 } else {

@@ -77,9 +77,10 @@ public class MyFavorDriverActivity extends BaseActivity implements PullToRefresh
     @Override
     protected void onResume() {
         super.onResume();
-        // The list is cleared before every reload because getData only appends. Each resume,
-        // refresh or delete therefore fetches the whole list again.
+        // The list is cleared before every reload, and getData replaces the rows with the answer.
+        // Each resume, refresh or delete therefore fetches the whole list again.
         favorDriverList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 
@@ -91,10 +92,10 @@ public class MyFavorDriverActivity extends BaseActivity implements PullToRefresh
         service.postService(url, params, new FavorDriverListCallback() {
             @Override
             public void onResponse(FavorDriverListBean response, int id) {
-                // An empty response leaves the list cleared but does not notify the adapter, so
-                // the rows shown before may stay on screen until the next change.
-                if (response != null && response.getData().size() > 0) {
+                // An empty response still notifies the adapter, so no row stays on screen.
+                if (response != null) {
                     Log.i( "FavorDriverListCallback", String.valueOf(response.getData().size()));
+                    favorDriverList.clear();
                     for (int k = 0; k < response.getData().size(); k++) {
                         FavorDriver favorDriver = response.getData().get(k);
                         favorDriverList.add(favorDriver);
@@ -122,6 +123,7 @@ public class MyFavorDriverActivity extends BaseActivity implements PullToRefresh
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         favorDriverList.clear();
+        adapter.notifyDataSetChanged();
         getData();
         // The refresh spinner closes after a fixed 1000 ms, whether or not the request has
         // finished.
@@ -164,6 +166,7 @@ public class MyFavorDriverActivity extends BaseActivity implements PullToRefresh
     @Override
     public void onDeleteItem(int position) {
         favorDriverList.clear();
+        adapter.notifyDataSetChanged();
         getData();
     }
 

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
+import okhttp3.Call;
+
 /**
  * 消息列表
  */
@@ -154,8 +156,21 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshLayo
                             mListAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        // Nothing more yet: the next load-more asks this page again.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         ToastUtils.showToast("暂无消息...");
                     }
+                }
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                // A failed load-more asks this page again next time.
+                if (currentPage > 1) {
+                    currentPage--;
                 }
             }
 
@@ -191,8 +206,8 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshLayo
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         currentAction = 20;
-        // The page number goes up before the request and is not rolled back if the request fails
-        // or comes back empty.
+        // The page number goes up before the request and goes back if the request fails or comes
+        // back empty, so the next load-more asks the same page again.
         currentPage = currentPage + 1;
         getData(currentPage + "", pageSize + "");
     }

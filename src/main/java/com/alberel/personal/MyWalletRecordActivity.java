@@ -71,6 +71,7 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
         super.onResume();
 
         walletList.clear();
+        adapter.notifyDataSetChanged();
         getData();
 
     }
@@ -82,8 +83,9 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
         service.postService(url, params, new WalletRecordListCallback() {
             @Override
             public void onResponse(WalletRecordListBean response, int id) {
-                if(null!=response && response.getData().size()>0) {
+                if(null!=response) {
                     Log.i("WalletRecListCallback", String.valueOf(response.getData().size()));
+                    walletList.clear();
 
                     for (int k = 0; k < response.getData().size(); k++) {
                         WalletRecord walletRecord = response.getData().get(k);
@@ -106,6 +108,7 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         walletList.clear();
+        adapter.notifyDataSetChanged();
         getData();
         /**停止刷新*/
         AlberelApplication.getInstance().getHandler().postDelayed(new Runnable() {

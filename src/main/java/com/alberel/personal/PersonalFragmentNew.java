@@ -116,7 +116,7 @@ public class PersonalFragmentNew extends Fragment {
                             tvCertifyStatus.setText("已认证");
                         }
                         String userAvatar = IMG_PREFIX + userInfo.getAvatarImgpath();
-                        if (!TextUtils.isEmpty(userAvatar)) {
+                        if (!TextUtils.isEmpty(userInfo.getAvatarImgpath())) {
                             MbdImageLoader.getInstance().loadImage(userAvatar, ivHeadIcon);
                         }
                     }

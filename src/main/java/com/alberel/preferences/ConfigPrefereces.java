@@ -1,12 +1,14 @@
 package com.alberel.preferences;
 
 import android.content.Context;
+import android.text.TextUtils;
 
+import com.alberel.utils.DES3;
 import com.alberel.utils.PreferencesUtil;
 
 /**
- * Static accessors for login state and saved credentials, all kept in the "config" preferences
- * file through PreferencesUtil.
+ * Static accessors for login state and saved credentials (the password encrypted), all kept in
+ * the "config" preferences file through PreferencesUtil.
  */
 public class ConfigPrefereces {
 
@@ -36,12 +38,23 @@ public class ConfigPrefereces {
     }
 
     public static void setSaveUserPwdCache(Context mContext, String userPassword) {
-        // The password is passed to PreferencesUtil as given.
-        PreferencesUtil.setStringPreferences(mContext, tPreference, tSaveUserPwd, userPassword);
+        // The password is stored encrypted by DES3, as the account cache is; an empty one clears it.
+        try {
+            PreferencesUtil.setStringPreferences(mContext, tPreference, tSaveUserPwd,
+                    TextUtils.isEmpty(userPassword) ? "" : DES3.encrypt(userPassword));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public static String getSaveUserPwdCache(Context mContext) {
-        return PreferencesUtil.getStringPreference(mContext, tPreference, tSaveUserPwd, "");
+        String userPwdEnc = PreferencesUtil.getStringPreference(mContext, tPreference, tSaveUserPwd, "");
+        try {
+            return TextUtils.isEmpty(userPwdEnc) ? "" : DES3.decrypt(userPwdEnc);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
 }

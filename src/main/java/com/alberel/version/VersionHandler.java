@@ -42,6 +42,7 @@ public class VersionHandler {
 		String mCurrentVersion;
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
 			try{
 				String appId="mbd.cargo";				
 				StringBuffer buff = new StringBuffer();
@@ -52,7 +53,7 @@ public class VersionHandler {
 				buff.append(mCurrentVersion);	    	    
 
 				URL url = new URL(buff.toString());
-				HttpURLConnection conn=(HttpURLConnection) url.openConnection();
+				conn=(HttpURLConnection) url.openConnection();
 				// Only the connect timeout is set; a slow read has no limit here.
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
@@ -85,6 +86,10 @@ public class VersionHandler {
 				mHandler.sendMessage(msg);
 
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 
 		}

@@ -2,6 +2,7 @@ package com.alberel.backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.Scanner;
 import java.util.TreeMap;
 
 public class AlberelBackendServiceTest extends ServerTestBase {
@@ -53,6 +59,31 @@ public class AlberelBackendServiceTest extends ServerTestBase {
         waitFor(() -> "服务器繁忙，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, login.findViewById(R.id.toolbar_progress).getVisibility());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aPhotoGoesUpWithItsFields() throws Exception {
+        final String[] body = new String[1];
+        HttpServer upload = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        upload.createContext("/", exchange -> {
+            body[0] = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        upload.start();
+        File photo = File.createTempFile("card", ".jpg");
+        TreeMap<String, Object> fields = new TreeMap<>();
+        fields.put("userId", 7L);
+        try {
+            AlberelBackendService.IMG_SERVER_URL = "http://127.0.0.1:" + upload.getAddress().getPort();
+            new AlberelBackendService().postPhoto("/stg/user/common/upload/6/", photo.getPath(), fields,
+                    new AlberelStringCallback());
+            waitFor(() -> body[0] != null);
+        } finally {
+            upload.stop(0);
+        }
+        assertTrue(body[0].matches("(?s).*name=\"userId\"\r\n(Content-Length: 1\r\n)?\r\n7\r\n.*"));
+        assertTrue(body[0].contains("name=\"upfile\"; filename=\"1.jpg\""));
     }
 
     /** Changes userType once the sign is made, as a tampering proxy would; unsigned, the login would pass. */

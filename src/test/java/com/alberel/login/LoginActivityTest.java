@@ -1,6 +1,7 @@
 package com.alberel.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,9 @@ public class LoginActivityTest extends ServerTestBase {
         assertTrue(AlberelApplication.getInstance().isLogin());
         assertEquals(userId, AlberelApplication.getInstance().getUserId_2());
 
+        // The remembered password is not kept in clear text.
+        assertNotEquals(PASSWORD, RuntimeEnvironment.getApplication()
+                .getSharedPreferences("config", Context.MODE_PRIVATE).getString("saveuserpassword", ""));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(PHONE, text(again, R.id.ev_username));
         assertEquals(PASSWORD, text(again, R.id.ev_password));

@@ -11,11 +11,16 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.alberel.Parcelable.AddressParcelable;
+import com.alberel.backend.AlberelBackendService;
+import com.alberel.backend.AlberelStringCallback;
 import com.alberel.cargo.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.TreeMap;
 
 public class AddressTest extends PersonalTestBase {
 
@@ -125,6 +130,29 @@ public class AddressTest extends PersonalTestBase {
         controller.pause().resume();
         waitFor(() -> rows(list).size() == 1 && rowText(list, 0, R.id.tv_address).startsWith("浙江省"));
         assertEquals("浙江省杭州市上城区天府大道8号", rowText(list, 0, R.id.tv_address));
+    }
+
+    @Test
+    public void aSaveRefusedByTheServerCanBeSentAgain() throws Exception {
+        loggedIn();
+        long id = server.addAddress(PHONE, "1", "浙江省", "杭州市", "西湖区", "", "北山路2号", "赵发货", "13700000003");
+        AddressToActivity senders = open(AddressToActivity.class);
+        final ListView list = list(senders, R.id.address_item);
+        waitFor(() -> rows(list).size() == 1);
+        tap(rows(list).get(0).findViewById(R.id.tv_edit));
+        AddNewAddressActivity editor = Robolectric.buildActivity(AddNewAddressActivity.class,
+                shadowOf(senders).getNextStartedActivity()).setup().get();
+        // another device of the account deletes the address meanwhile
+        TreeMap<String, Object> delete = new TreeMap<>();
+        delete.put("id", id);
+        new AlberelBackendService().postService("/stg/user/address/delete", delete, new AlberelStringCallback());
+        settle();
+
+        tap(editor, R.id.btn_add);
+        waitFor(() -> "地址不存在".equals(toast()));
+        ShadowToast.reset();
+        tap(editor, R.id.btn_add);
+        waitFor(() -> "地址不存在".equals(toast()));
     }
 
     @Test

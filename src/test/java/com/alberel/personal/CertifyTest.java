@@ -1,12 +1,14 @@
 package com.alberel.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.alberel.AlberelApplication;
@@ -16,7 +18,9 @@ import com.alberel.personal.idcard.pickIDCardActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +28,7 @@ import java.io.FileOutputStream;
 public class CertifyTest extends PersonalTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void certificationUploadsIdCardGoesPendingAndShowsApprovalOnMe() throws Exception {
         loggedIn();
         CerifyActivity certify = open(CerifyActivity.class);
@@ -31,16 +36,17 @@ public class CertifyTest extends PersonalTestBase {
         Intent pickCard = shadowOf(certify).getNextStartedActivityForResult().intent;
         pickIDCardActivity cards = Robolectric.buildActivity(pickIDCardActivity.class, pickCard).setup().get();
         shadowOf(cards.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        for (int side : new int[]{R.id.iv_idcard_front, R.id.iv_idcard_back}) {
-            tap(cards, side);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-            Intent gallery = shadowOf(cards).getNextStartedActivityForResult().intent;
-            File photo = new File(cards.getCacheDir(), "card" + side + ".jpg");
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                out.write(new byte[]{1, 2, 3});
-            }
-            shadowOf(cards).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        // a file that is no image is not taken
+        pick(cards, R.id.iv_idcard_front, false);
+        assertEquals("请重新选择图片", toast());
+        pick(cards, R.id.iv_idcard_front, true);
+        // with only the front picked, each tap uploads it and the screen waits for the back
+        for (int i = 0; i < 2; i++) {
+            submit(cards);
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         }
+        assertFalse(cards.isFinishing());
+        pick(cards, R.id.iv_idcard_back, true);
         submit(cards);
         waitFor(cards::isFinishing);
         Intent uploaded = shadowOf(cards).getResultIntent();
@@ -67,5 +73,20 @@ public class CertifyTest extends PersonalTestBase {
         tap(main, R.id.rl_main);
         tap(main, R.id.rl_my);
         waitFor(() -> "已认证".equals(text(main, R.id.tv_personal_certify_status)));
+    }
+
+    private static void pick(pickIDCardActivity cards, int side, boolean image) throws Exception {
+        tap(cards, side);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent gallery = shadowOf(cards).getNextStartedActivityForResult().intent;
+        File photo = new File(cards.getCacheDir(), "card" + side + image + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            if (image) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            } else {
+                out.write(new byte[]{1, 2, 3});
+            }
+        }
+        shadowOf(cards).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 }

@@ -49,8 +49,11 @@ public class MessageAndWalletTest extends PersonalTestBase {
         long id = server.addTransport(PHONE, "钢材");
         server.carrierQuote(id, 1000);
         server.markPaid(id, "1");
-        MyWalletRecordActivity activity = open(MyWalletRecordActivity.class);
-        final ListView list = list(activity, R.id.favor_driver_item);
+        ActivityController<MyWalletRecordActivity> controller = Robolectric.buildActivity(MyWalletRecordActivity.class).setup();
+        final ListView list = list(controller.get(), R.id.favor_driver_item);
+        waitFor(() -> rows(list).size() == 1);
+        controller.pause().resume();
+        list.layout(0, 0, 480, 1990); // laid out again before the answer comes
         waitFor(() -> rows(list).size() == 1);
         assertEquals("支付订金", rowText(list, 0, R.id.tv_record_type));
         assertEquals("100.00元", rowText(list, 0, R.id.tv_amount));

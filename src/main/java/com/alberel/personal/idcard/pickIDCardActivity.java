@@ -63,9 +63,8 @@ public class pickIDCardActivity extends BaseActivity implements BaseActivity.onP
     private MenuItem item;
     private String mImagePath;
     /**
-     * Counts uploads that came back with a non-empty file name. The activity finishes only when
-     * this reaches exactly 2, and nothing resets it, so re-uploading the same side also adds to
-     * it.
+     * Counts the uploads of one tap on upload that came back with a non-empty file name. The
+     * activity finishes when this reaches 2; each tap starts it again at 0.
      */
     private int uploadedImgCnt = 0;
     AlberelBackendService service = new AlberelBackendService();
@@ -201,6 +200,10 @@ public class pickIDCardActivity extends BaseActivity implements BaseActivity.onP
                         imagePath = mImagePath;
                     }
                     Bitmap bm = BitmapFactory.decodeFile(imagePath);
+                    if (bm == null) {
+                        ToastUtils.showToast("请重新选择图片");
+                        break;
+                    }
                     LogUtil.i("width:" + bm.getWidth() + "--height:" + bm.getHeight() + ",内存：" + bm.getByteCount() / 1024 + "kb" + "\n" + imagePath);
 
                     // The image goes to the side chosen at tap time, so currentPic must not change
@@ -227,6 +230,7 @@ public class pickIDCardActivity extends BaseActivity implements BaseActivity.onP
             public boolean onMenuItemClick(MenuItem item) {
                 // Both uploads start independently. An empty path only shows a toast and skips
                 // that side, so the other side can still upload.
+                uploadedImgCnt = 0;
                 upLoadIDcard(idImageFrontPath, 1, 1);
                 upLoadIDcard(idImageBackPath, 2, 2);
                 return true;
