@@ -1074,9 +1074,7 @@ public class BackendServer {
                 : isEmpty(str(q, "accountHolder")) || isEmpty(str(q, "accountHolderIdNo")) || isEmpty(str(q, "accountHolderMobile"))
                 ? "请填写持卡人姓名、身份证号和预留手机号" : null;
         if (error != null) {
-            JsonObject r = fail(FAILED, error);
-            r.addProperty("data", error);
-            return r;
+            return fail(FAILED, error);
         }
         JsonObject c = findById(cards, "userId", num(q, "userId"));
         if (c == null) {

@@ -336,7 +336,7 @@ public class PublishOrderActivity extends BaseActivity {
 						}
 					}
 					else {
-						ToastUtils.showToast(response.getCode() +  ": 数据错误请重试");
+						ToastUtils.showToast((response != null ? response.getCode() : "") +  ": 数据错误请重试");
 					}
 				}
 

@@ -294,7 +294,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 						}
 					}
 					String dname = tinfo.getVechicleContactName();
-					if (tvVechicleContact != null&&dname!=null) {
+					if (tvVechicleContact != null&&!TextUtils.isEmpty(dname)) {
 						// For the same sub codes only the first character of the contact name is
 						// kept and "某某" is added after it.
 						if ("2".equals(stateSubCode) || "10".equals(stateSubCode) || "11".equals(stateSubCode)) {
@@ -377,6 +377,10 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 
 					tvRemark.setText(tinfo.getOtherRequirement());
 					String subCode = tinfo.getOrderStateSubCode();
+					// A reload replaces the countdown of the earlier reply.
+					if (mCountDownTimer != null) {
+						mCountDownTimer.cancel();
+					}
 					if (tvPaymentTime != null && "10".equals(subCode)) {
 						String quotationTime = tinfo.getLastModifyTime();
 						Date nowDate = new Date();
@@ -426,14 +430,13 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 							String locationText = tlt.getLocationText();
 							if(!TextUtils.isEmpty(locationText)){
 								// locationText is split on "|", and the second and third parts
-								// make up the shown address. The text must have at least three
-								// parts.
+								// make up the shown address; a missing part is left out.
 								String[] split = locationText.split("[|]");
 								StringBuffer sb = new StringBuffer();
-								if(!TextUtils.isEmpty(split[1])){
+								if(split.length>1&&!TextUtils.isEmpty(split[1])){
 									sb.append(split[1]);
 								}
-								if(!TextUtils.isEmpty(split[2])){
+								if(split.length>2&&!TextUtils.isEmpty(split[2])){
 									sb.append(split[2]);
 								}
 								tvLittleTitle.setText("当前位置："+sb.toString());
@@ -448,7 +451,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 						}
 					}
 				} else { // 数据问题
-					ToastUtils.showToast(response.getCode() + ": 数据错误请重试");
+					ToastUtils.showToast((response != null ? response.getCode() : "") + ": 数据错误请重试");
 				}
 			}
 			
@@ -953,7 +956,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 	private int cancelWhich = 0;
 
 	private void showCancelDialog(int state1, int state2, String imgPath, String toastMsg) {
-
+		cancelWhich = 0;
 		new AlertDialog.Builder(this).setTitle("请选择取消运单原因")
 				.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
 
@@ -966,8 +969,8 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// cancelWhich keeps the last selection even across dialogs. It starts at
-						// 0, which matches the item checked first.
+						// cancelWhich is set back to 0 on each show, which matches the item
+						// checked first.
 						updateTransportState(state1, state2, imgPath, items[cancelWhich], toastMsg);
 					}
 				}).show();
@@ -1166,6 +1169,9 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 	@Override
 	protected void onDestroy() {
 		mMapView.onDestroy();
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
 		super.onDestroy();
 		// The icon is recycled after the map is destroyed so that no overlay still uses it.
 		iconLocation.recycle();

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
 
+import okhttp3.Call;
+
 /**
  * Shows one page-by-page list of transports filtered by the tab index, with pull-down refresh and
  * pull-up load-more.
@@ -162,6 +164,15 @@ public class TransportListFragment extends Fragment implements  PullToRefreshLay
             }
 
             @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                // A failed load-more steps the page back, so the next pull asks the same page again.
+                if (currentPage > 1) {
+                    currentPage--;
+                }
+            }
+
+            @Override
             public void onAfter(int id) {
                 // This runs after success or failure alike, so the spinner and the pull indicator
                 // are always reset.
@@ -201,6 +212,7 @@ public class TransportListFragment extends Fragment implements  PullToRefreshLay
         // Clearing here, together with the page-1 clear on response, keeps a return to this screen
         // from showing stale rows twice; the list starts again at page 1, so load-more asks page 2.
         mList.clear();
+        mListAdapter.notifyDataSetChanged();
         currentPage = 1;
         this.setData("1", "10", index);//加载列表数据
     }
@@ -217,9 +229,7 @@ public class TransportListFragment extends Fragment implements  PullToRefreshLay
     @Override
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         currentAction = 20;
-        // The page advances before the request and is not rolled back on failure, so a failed load
-        // skips that page on the next pull. For example, after page 2 fails, the next load-more
-        // asks for page 3.
+        // The page advances before the request; a failed load steps it back in onError.
         currentPage++;
         this.setData(String.valueOf(currentPage), String.valueOf(pageSize), index);
     }

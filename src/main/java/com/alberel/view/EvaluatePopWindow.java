@@ -153,7 +153,11 @@ public class EvaluatePopWindow implements View.OnClickListener, AdapterView.OnIt
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                 // Choosing a new rating replaces the tags and drops all selections, since
-                // positions now refer to a different list. A rating of 0 throws here.
+                // positions now refer to a different list. A rating of 0 goes back to one star.
+                if (rating < 1) {
+                    ratingBar.setRating(1);
+                    return;
+                }
                 tv_level.setText(starLevel[((int) rating)-1]);
                 // tagList is cleared and refilled in place because the adapter holds this same
                 // list object.

@@ -68,6 +68,7 @@ public class TransportBaseFragmentTest extends OrderTestBase {
 
         // back from the detail the list starts again at page 1, and loads page 2 next
         home.pause().resume();
+        list.layout(0, 0, 480, 690); // laid out again before the answer comes
         waitFor(() -> published.getTransportListAdapter().getCount() == 10);
         scrollTo(list, 9);
         pull(pullLayout, false);

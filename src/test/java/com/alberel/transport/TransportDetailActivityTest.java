@@ -104,6 +104,16 @@ public class TransportDetailActivityTest extends OrderTestBase {
     }
 
     @Test
+    public void pickedUpOrderShowsAPlaceOfTwoParts() throws Exception {
+        loggedIn();
+        long id = transportIn("12");
+        server.pickUp(id, "已提货|广东省 深圳市", "114.06719", "22.554323");
+        TransportDetailActivity detail = openDetail(id, "13");
+        ViewGroup map = (ViewGroup) detail.findViewById(R.id.ll_map_container);
+        assertEquals("当前位置：广东省 深圳市", ((TextView) map.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void signedOrderWithoutBalanceIsFinished() throws Exception {
         loggedIn();
         long id = transportIn("15", 0);
@@ -123,6 +133,8 @@ public class TransportDetailActivityTest extends OrderTestBase {
         TransportDetailActivity detail = openDetail(id, "5");
         tap(detail.findViewById(R.id.btn_transport_one));
         View pop = shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView();
+        ((RatingBar) pop.findViewById(R.id.item_rating)).setRating(0);
+        assertEquals("非常不满意：各方面都较差", text(pop, R.id.tv_level));
         ((RatingBar) pop.findViewById(R.id.item_rating)).setRating(4);
         assertEquals("比较满意：还能更好", text(pop, R.id.tv_level));
         GridView tags = pop.findViewById(R.id.evaluate_gridview);

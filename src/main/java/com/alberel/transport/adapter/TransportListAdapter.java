@@ -130,11 +130,14 @@ public class TransportListAdapter extends BaseAdapter {
             holder.mDestinateProvince.setText(mTransportListInfo.getDestinateAddressProvince());
             holder.mDestinateCity.setText(mTransportListInfo.getDestinateAddressCity());
             
-            // If the loading date fails to parse, the arrival date is never reached. Both are left
-            // as they were, and only a log line is written.
+            // A recycled row drops its old dates first. If the loading date fails to parse, the
+            // arrival date is never reached; both stay empty, and only a log line is written.
+            holder.mLoadingDate.setText("");
+            holder.mLoadingTime.setText("");
+            holder.mArrivalDate.setText("");
+            holder.mArrivalTime.setText("");
             try {
-                // A null date skips the setText calls, so a recycled row keeps its old date and
-                // time.
+                // A null date skips the setText calls, so the row shows no date and time.
                 if(mTransportListInfo.getLoadingDate()!=null) {
                     Date ld = sdf.parse(mTransportListInfo.getLoadingDate());
                     holder.mLoadingDate.setText(sdf1.format(ld));

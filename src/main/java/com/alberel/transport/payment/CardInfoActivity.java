@@ -89,7 +89,7 @@ public class CardInfoActivity extends BaseActivity {
             @Override
             public void onResponse(BankAccountListBean response, int id) {
                 super.onResponse(response, id);
-                String code = response.getCode();
+                String code = response != null ? response.getCode() : null;
                 // Both endpoints use "1000" as their success code.
                 if ("1000".equals(code)) {
                     // 返回成功
@@ -104,7 +104,7 @@ public class CardInfoActivity extends BaseActivity {
                     }
                 } else {
                     // 失败
-                    String msg = response.getMsg();
+                    String msg = response != null ? response.getMsg() : "数据错误请重试";
                     ToastUtils.showToast( "出错: " + msg);
                 }
             }
@@ -149,8 +149,8 @@ public class CardInfoActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 super.onResponse(response, id);
-                // The response must be a JSON object with string "code" and "data" members. Any
-                // other body throws inside the callback.
+                // The response must be a JSON object with a string "code", and "data" on success
+                // or "msg" on failure. Any other body throws inside the callback.
                 JsonObject returnData = new JsonParser().parse(response).getAsJsonObject();
                 String code = returnData.get("code").getAsString();
                 if ("1000".equals(code)) {
@@ -164,9 +164,8 @@ public class CardInfoActivity extends BaseActivity {
                     startActivityForResult(intent, 100);
                 } else {
                     // 失败
-                    returnData.get("msg").getAsString();
-                    String data = returnData.get("data").getAsString();
-                    ToastUtils.showToast( "出错: " + data);
+                    String msg = returnData.get("msg").getAsString();
+                    ToastUtils.showToast( "出错: " + msg);
                 }
             }
 

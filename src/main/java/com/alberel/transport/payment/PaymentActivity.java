@@ -61,6 +61,7 @@ public class PaymentActivity extends BaseActivity {
     private AlberelBackendService service = new AlberelBackendService();
     private static final long COUNT_DOWN_TIME = 30 * 1000;
     private AlberelApplication app;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected int getLayoutId() {
@@ -284,7 +285,7 @@ public class PaymentActivity extends BaseActivity {
         //Disable button
         tvGetCode.setEnabled(false);
 
-        new CountDownTimer(COUNT_DOWN_TIME, 1000) {
+        mCountDownTimer = new CountDownTimer(COUNT_DOWN_TIME, 1000) {
             public void onTick(long millisUntilFinished) {
                 String text = String.format(getString(R.string.text_timer_countdown), millisUntilFinished / 1000);
                 tvGetCode.setText(text);
@@ -301,6 +302,9 @@ public class PaymentActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(mCountDownTimer!=null) {
+            mCountDownTimer.cancel();
+        }
         if(service!=null) {
             service = null;
         }

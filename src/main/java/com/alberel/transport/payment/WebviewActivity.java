@@ -124,10 +124,10 @@ public class WebviewActivity extends BaseActivity {
                 mWebview.loadUrl("www.baidu.com");
                 break;
             case FROM_PAYMENT:
-                mWebview.loadData(data, "text/html; charset=UTF-8", null);
+                mWebview.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
                 break;
             case FROM_VERIFY:
-                mWebview.loadData(data, "text/html; charset=UTF-8", null);
+                mWebview.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
                 break;
             case FROM_HOTMSG:
                 mWebview.loadUrl(data);

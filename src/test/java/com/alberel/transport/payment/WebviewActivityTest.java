@@ -21,7 +21,7 @@ public class WebviewActivityTest extends OrderTestBase {
     @Test
     public void eachPageHasItsTitleAndContentAndPaymentPagesCloseOnPayRedirect() throws Exception {
         String hotMsg = server.baseUrl() + "/page/hotmsg1.html";
-        String html = "<html><body><form action=\"" + server.baseUrl() + "/pay_redirect\"></form></body></html>";
+        String html = "<html><body><p>#1 100%</p><form action=\"" + server.baseUrl() + "/pay_redirect\"></form></body></html>";
         // from, html extra, title, address loaded (or the HTML shown)
         String[][] cases = {{"register", null, "注册声明", "/fs/c_agreement.html"}, {"hotmsg", hotMsg, "热点资讯", hotMsg},
                 {"gift", null, "推荐有礼", "/fs/d12/share.html"}, {"payment", html, "支付", html}, {"verify", html, "验证银行卡", html}};
@@ -31,8 +31,8 @@ public class WebviewActivityTest extends OrderTestBase {
             WebviewActivity web = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
             assertEquals(c[0], c[2], text(web, R.id.toolbar_title));
             WebView view = (WebView) web.findViewById(R.id.webview);
-            String shown = shadowOf(view).getLastLoadData() != null ? shadowOf(view).getLastLoadData().data
-                    : shadowOf(view).getLastLoadedUrl();
+            String shown = shadowOf(view).getLastLoadDataWithBaseURL() != null
+                    ? shadowOf(view).getLastLoadDataWithBaseURL().data : shadowOf(view).getLastLoadedUrl();
             assertTrue(c[0] + ": " + shown, shown.endsWith(c[3]));
             if (html.equals(c[1])) {
                 pageFinished(web, "https://bank.example/quickpay/step2");
