@@ -112,7 +112,7 @@ public class AlberelApplication extends Application {
     /**
      * @return 当前登录用户的id，未登录为-1
      */
-    public long getUserId_2() {
+    public long getCurrentUserId() {
         if (userAccount == null || !isLogin()) {
             return -1;
         }

@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity implements
 	private void registerToUmeng() {
 		final PushAgent mPushAgent = PushAgent.getInstance(this);
 		// 以用户id注册推送别名
-		long userId = AlberelApplication.getInstance().getUserId_2();
+		long userId = AlberelApplication.getInstance().getCurrentUserId();
 		if (userId == -1)
 			LogUtil.e("registerToUmeng: not login , userId is -1");
 		else {

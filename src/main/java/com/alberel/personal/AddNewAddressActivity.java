@@ -224,7 +224,7 @@ public class AddNewAddressActivity extends BaseActivity implements OnGetGeoCoder
         if (action.equals("update")) {
             params.put("addressId", addrParcelable.getAddressId());
         } else {
-            params.put("userId", AlberelApplication.getInstance().getUserId_2());
+            params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         }
         params.put("addressType", addressType);
         if ("add".equals(action)) {

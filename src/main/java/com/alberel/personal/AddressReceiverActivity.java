@@ -90,7 +90,7 @@ public class AddressReceiverActivity extends BaseActivity implements PullToRefre
         String url = "/stg/user/address/list";
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("addressType", "2");
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         service.postService(url, params, new AddressCallback() {
             @Override
             public void onResponse(List<Address> response, int id) {

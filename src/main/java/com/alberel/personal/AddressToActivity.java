@@ -87,7 +87,7 @@ public class AddressToActivity extends BaseActivity implements PullToRefreshLayo
         String url = "/stg/user/address/list";
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("addressType", "1");
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         service.postService(url, params, new AddressCallback() {
             @Override
             public void onResponse(List<Address> response, int id) {

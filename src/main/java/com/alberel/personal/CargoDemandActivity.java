@@ -68,7 +68,7 @@ public class CargoDemandActivity extends BaseActivity implements PullToRefreshLa
     private void getData(final int page) {
         String url = "/stg/transportInfo/demandList";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         TreeMap<String, String> pageMap = new TreeMap<>();
         pageMap.put("pageSize", String.valueOf(pageSize));
         pageMap.put("pageCurrent", String.valueOf(page));

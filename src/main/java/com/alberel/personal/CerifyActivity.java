@@ -110,7 +110,7 @@ public class CerifyActivity extends BaseActivity {
 
         String url = "/stg/user/userInfo/certify";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         params.put("realName", realName);
         params.put("idNum", idNum);
         params.put("urgentContact", urgentContact);

@@ -68,7 +68,7 @@ public class ModifyNicknameActivity extends BaseActivity {
         AlberelBackendService service = new AlberelBackendService();
         String url = "/stg/user/userInfo/nickname";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         params.put("userNickname", nickName);
         service.postService(url, params, new AlberelStringCallback() {
             @Override

@@ -273,14 +273,14 @@ public class ModifyPortraitActivity extends BaseActivity implements BaseActivity
         TreeMap<String, Object> userInfo = new TreeMap<String, Object>();
         // The same userId and userType "1" are sent both inside userInfo and at the top level of
         // the request.
-        userInfo.put("userId", AlberelApplication.getInstance().getUserId_2());
+        userInfo.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         userInfo.put("userType", "1");
         userInfo.put("mobileNumber", AlberelApplication.getInstance().getUserAccount().getLoginAccount());
         userInfo.put("avatarImgpath", avatarFname);
 
         TreeMap<String, Object> params = new TreeMap<String, Object>();
         params.put("userInfo", userInfo);
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         params.put("userType", "1");
 
         service.postService(url, params,

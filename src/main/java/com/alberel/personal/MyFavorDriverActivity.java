@@ -87,7 +87,7 @@ public class MyFavorDriverActivity extends BaseActivity implements PullToRefresh
     private void getData() {
         String url = "/stg/transportMaint/favor/driverList";
         TreeMap<String, Object> params = new TreeMap<String, Object>();
-        params.put("cargoUserId", AlberelApplication.getInstance().getUserId_2());
+        params.put("cargoUserId", AlberelApplication.getInstance().getCurrentUserId());
 
         service.postService(url, params, new FavorDriverListCallback() {
             @Override
@@ -111,7 +111,7 @@ public class MyFavorDriverActivity extends BaseActivity implements PullToRefresh
         switch (view.getId()) {
             case R.id.btn_add:
                 Intent intent = new Intent(MyFavorDriverActivity.this, AddFavorDriverActivity.class);
-                intent.putExtra("cargoUserId", AlberelApplication.getInstance().getUserId_2());
+                intent.putExtra("cargoUserId", AlberelApplication.getInstance().getCurrentUserId());
                 intent.putExtra("from", intentFrom);
                 // Request code 100 matches the case in onActivityResult that forwards the added
                 // driver back to this screen's caller.

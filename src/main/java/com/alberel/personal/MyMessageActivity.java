@@ -134,7 +134,7 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshLayo
 
         String url = "/stg/user/findMessageList";
         TreeMap<String, Object> params = new TreeMap<String, Object>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         TreeMap<String, String> pageMap = new TreeMap<String, String>();
         pageMap.put("pageSize", String.valueOf(pageSize));
         pageMap.put("pageCurrent", start);

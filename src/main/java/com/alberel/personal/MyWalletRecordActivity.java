@@ -79,7 +79,7 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
     private void getData(){
         String url = "/stg/user/walletRecordList";
         TreeMap<String,Object> params = new TreeMap<>();
-        params.put("userId",AlberelApplication.getInstance().getUserId_2());
+        params.put("userId",AlberelApplication.getInstance().getCurrentUserId());
         service.postService(url, params, new WalletRecordListCallback() {
             @Override
             public void onResponse(WalletRecordListBean response, int id) {

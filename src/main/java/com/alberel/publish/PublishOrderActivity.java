@@ -433,7 +433,7 @@ public class PublishOrderActivity extends BaseActivity {
 			TreeMap<String, Object> params = new TreeMap<>();
 			params.put("addressType", "1");
 			params.put("addressSequence", "1");
-			params.put("userId", AlberelApplication.getInstance().getUserId_2());
+			params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
 			service.postService(url, params, loadingCallback);
 
 			// The same map is reused for the second request, with only addressType changed; userId

@@ -576,7 +576,7 @@ public class PublishOrderStepTwoActivity extends BaseActivity {
                     TreeMap<String, Object> params = new TreeMap<>();
                     // The user fields come from the application's current account, so a user must
                     // be logged in before publishing.
-                    params.put("userId", AlberelApplication.getInstance().getUserId_2());
+                    params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
                     params.put("userRealname", AlberelApplication.getInstance().getUserAccount().getUserInfo().getRealname());
                     params.put("cargoContactNumber", AlberelApplication.getInstance().getUserAccount().getLoginAccount());
                     params.put("cargoName", cname);

@@ -823,7 +823,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 					// The deposit is scaled by 100 in int arithmetic, so the amount is whole units
 					// times 100 and has no fractional part.
 					int depositAmount = AlberelApplication.getDepositAmount(quotationAmt)*100;
-					doReapalPay(AlberelApplication.getInstance().getUserId_2(), tid, tinfo.getTransportNumber(), "1", depositAmount);
+					doReapalPay(AlberelApplication.getInstance().getCurrentUserId(), tid, tinfo.getTransportNumber(), "1", depositAmount);
 				} else if (id == R.id.btn_transport_two_second) { // 取消运单
 					showCancelDialog(stateIndex, 4, "", "取消运单成功");
 				}
@@ -868,7 +868,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 						//更新到已完成
 						updateTransportState(stateIndex,5,"","付款","运单完成");
 					}else{ // 产尾款 跳转第三方支付
-						doReapalPay(AlberelApplication.getInstance().getUserId_2(), tid, tinfo.getTransportNumber(), "2", amtToBePay);
+						doReapalPay(AlberelApplication.getInstance().getCurrentUserId(), tid, tinfo.getTransportNumber(), "2", amtToBePay);
 					}
 				}
 				break;
@@ -895,7 +895,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 			String url = "/stg/transportMaint/appraisal/saveAppraisal";
 			// 参数
 			TreeMap<String, Object> params = new TreeMap<String, Object>();
-			params.put("userId", AlberelApplication.getInstance().getUserId_2());
+			params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
 			params.put("userType", "1");
 			params.put("transportId", tid);
 			params.put("transportNumber", tinfo.getTransportNumber());
@@ -1129,7 +1129,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 		} else {
 			stateTrace.put("stateRemark", remark);
 		}
-		stateTrace.put("stateChangedBy", AlberelApplication.getInstance().getUserId_2());
+		stateTrace.put("stateChangedBy", AlberelApplication.getInstance().getCurrentUserId());
 
 		params.put("transportStateTrace", stateTrace);
 		service.postService(url, params, callback);

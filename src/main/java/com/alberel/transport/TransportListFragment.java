@@ -136,7 +136,7 @@ public class TransportListFragment extends Fragment implements  PullToRefreshLay
         // A TreeMap keeps the request keys in sorted order.
         params.put("orderstatus", statusList);
         params.put("userId", AlberelApplication
-                .getInstance().getUserId_2());
+                .getInstance().getCurrentUserId());
         TreeMap<String, String> pageMap = new TreeMap<String, String>();
         pageMap.put("pageSize", pageSize);
         pageMap.put("pageCurrent", start);

@@ -41,7 +41,7 @@ public class LoginActivityTest extends ServerTestBase {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AlberelApplication.getInstance().isLogin());
-        assertEquals(userId, AlberelApplication.getInstance().getUserId_2());
+        assertEquals(userId, AlberelApplication.getInstance().getCurrentUserId());
 
         // The remembered password is not kept in clear text.
         assertNotEquals(PASSWORD, RuntimeEnvironment.getApplication()
@@ -58,7 +58,7 @@ public class LoginActivityTest extends ServerTestBase {
         restarted.onCreate();
         assertNotSame(RuntimeEnvironment.getApplication(), AlberelApplication.getInstance());
         assertTrue(restarted.isLogin());
-        assertEquals(userId, restarted.getUserId_2());
+        assertEquals(userId, restarted.getCurrentUserId());
         assertEquals(PHONE, restarted.getUserAccount().getLoginAccount());
     }
 }

@@ -162,7 +162,7 @@ public class MainFragment extends Fragment {
      */
     private void initDefaultAddressData(AlberelBackendService service) {
         //默认查询 地址类型为1(起始地)  地址序号为1(默认地址) 的地址数据
-        long userId = AlberelApplication.getInstance().getUserId_2();
+        long userId = AlberelApplication.getInstance().getCurrentUserId();
         // -1 marks a logged-out user; placeholder labels replace any address, and the city and
         // district views keep their current text.
         if (userId == -1) {
@@ -495,7 +495,7 @@ public class MainFragment extends Fragment {
         // 已经认证, 检查是否已经开始了一笔运单
         String url = "/stg/transportInfo/list";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
 
         TreeMap<String, String> pageMap = new TreeMap<>();
         // One page of up to 200 orders; orders beyond that are not counted.

@@ -65,7 +65,7 @@ public class CardInfoActivity extends BaseActivity {
     }
 
     /**
-     * app must be assigned before initView runs, because the request reads app.getUserId_2().
+     * app must be assigned before initView runs, because the request reads app.getCurrentUserId().
      */
     private void initIntentParams() {
         app = AlberelApplication.getInstance();
@@ -81,7 +81,7 @@ public class CardInfoActivity extends BaseActivity {
         // 获取已绑定的银行卡信息
         String url = "/stg/user/getCardInfo";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         // Only the first card in the returned list is shown. An empty or null list leaves every
         // field blank.
         service.postService(url, params, new BankAccountListCallback() {
@@ -138,7 +138,7 @@ public class CardInfoActivity extends BaseActivity {
         // Values are trimmed and sent as they are. There is no local check, so empty fields reach
         // the server.
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         params.put("accountNumber", etBankAccount.getText().toString().trim());
         params.put("bankName", etBankName.getText().toString().trim());
         params.put("accountHolder", etRealname.getText().toString().trim());
@@ -187,7 +187,7 @@ public class CardInfoActivity extends BaseActivity {
         // 提交数据
         String url = "/stg/payment/openAndConsume";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         params.put("transportId", app.getPaymentParams().get("transportId"));
         params.put("transportNumber", app.getPaymentParams().get("transportNumber"));
         params.put("paymentType", app.getPaymentParams().get("paymentType"));

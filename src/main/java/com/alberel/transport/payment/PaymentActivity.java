@@ -147,7 +147,7 @@ public class PaymentActivity extends BaseActivity {
 
         String url = "/stg/payment/consume";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         params.put("transportId", app.getPaymentParams().get("transportId"));
         params.put("transportNumber", app.getPaymentParams().get("transportNumber"));
         params.put("paymentType", app.getPaymentParams().get("paymentType"));
@@ -191,7 +191,7 @@ public class PaymentActivity extends BaseActivity {
 
         String url = "/stg/payment/openAndConsume";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         params.put("transportId", app.getPaymentParams().get("transportId"));
         params.put("transportNumber", app.getPaymentParams().get("transportNumber"));
         params.put("paymentType", app.getPaymentParams().get("paymentType"));
@@ -239,7 +239,7 @@ public class PaymentActivity extends BaseActivity {
 
         String url = "/stg/payment/consumeSMS";
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", app.getUserId_2());
+        params.put("userId", app.getCurrentUserId());
         params.put("transportId", app.getPaymentParams().get("transportId"));
         params.put("transportNumber", app.getPaymentParams().get("transportNumber"));
         params.put("paymentType", app.getPaymentParams().get("paymentType"));

@@ -63,7 +63,7 @@ public class PaymentActivityTest extends OrderTestBase {
     /** Opens the payment screen as the detail screen does: the payment params in the application, then type. */
     private PaymentActivity open(long id, String type) {
         TreeMap<String, Object> params = new TreeMap<>();
-        params.put("userId", AlberelApplication.getInstance().getUserId_2());
+        params.put("userId", AlberelApplication.getInstance().getCurrentUserId());
         params.put("transportId", id);
         params.put("paymentType", "1");
         params.put("txnAmt", 30000);
