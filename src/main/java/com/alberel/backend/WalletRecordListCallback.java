@@ -55,7 +55,7 @@ public abstract class WalletRecordListCallback extends Callback<WalletRecordList
             WalletRecordListBean walletListBean = gson.fromJson(string, WalletRecordListBean.class);
             return walletListBean;
         } catch (Exception e) {
-            Log.e("WalletRecListCallback", "exception:" + e.getMessage());
+            Log.e(TAG, "exception:" + e.getMessage());
             // Rethrowing lets the HTTP library route the failure to onError instead of onResponse.
             throw e;
         }

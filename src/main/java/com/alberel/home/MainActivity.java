@@ -30,6 +30,7 @@ import com.alberel.home.fragment.MainFragment;
 import com.alberel.login.LoginActivity;
 import com.alberel.personal.PersonalFragmentNew;
 import com.alberel.transport.TransportBaseFragment;
+import com.alberel.utils.Constants;
 import com.alberel.utils.LogUtil;
 import com.alberel.utils.ToastUtils;
 import com.alberel.version.DownloadManager;
@@ -58,17 +59,17 @@ public class MainActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case 1:
+			case VersionHandler.UPDATE_CLIENT:
 				info = cv.getVersionInfo();
 				if (!TextUtils.isEmpty(info.getVersion())) {
 					showUpdataDialog();
 				}
 				break;
-			case 2:
+			case VersionHandler.GET_UPDATEINFO_ERROR:
 				Toast.makeText(getApplicationContext(), "获取版本更新信息失败",
 						Toast.LENGTH_LONG).show();
 				break;
-			case 4:
+			case VersionHandler.DOWN_ERROR:
 				Toast.makeText(getApplicationContext(), "下载新版本失败，请稍候重试",
 						Toast.LENGTH_LONG).show();
 
@@ -125,7 +126,7 @@ public class MainActivity extends BaseActivity implements
 	 */
 	private void requestUmengPermission() {
 		// 版本大于等于23需要动态申请用户权限
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkUserPermission(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1,
 					this);
 		} else {
@@ -315,7 +316,7 @@ public class MainActivity extends BaseActivity implements
 		if (userId == -1)
 			LogUtil.e("registerToUmeng: not login , userId is -1");
 		else {
-			mPushAgent.addAlias(userId + "", "customer",
+			mPushAgent.addAlias(userId + "", Constants.UMENG_TYPE,
 					new UTrack.ICallBack() {
 						@Override
 						public void onMessage(boolean isSuccess, String aliasName) {
@@ -341,7 +342,7 @@ public class MainActivity extends BaseActivity implements
 				.setTitle("速达通发布新版本了").setPositiveButton("马上体验", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						LogUtil.i("MainActivity", "下载更新");
+						LogUtil.i(TAG, "下载更新");
 						downLoadApk();
 					}
 				});
@@ -379,7 +380,7 @@ public class MainActivity extends BaseActivity implements
 				} catch (Exception e) {
 					pd.dismiss();
 					Message msg = new Message();
-					msg.what = 4;
+					msg.what = VersionHandler.DOWN_ERROR;
 					handler.sendMessage(msg);
 					e.printStackTrace();
 				}

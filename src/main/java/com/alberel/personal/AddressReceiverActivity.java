@@ -136,7 +136,7 @@ public class AddressReceiverActivity extends BaseActivity implements PullToRefre
         AlberelApplication.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshView.refreshFinish(0);
+                refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }, 1000);
     }
@@ -148,7 +148,7 @@ public class AddressReceiverActivity extends BaseActivity implements PullToRefre
         AlberelApplication.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshView.loadmoreFinish(0);
+                refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }, 1000);
     }

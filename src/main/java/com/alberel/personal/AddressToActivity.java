@@ -128,7 +128,7 @@ public class AddressToActivity extends BaseActivity implements PullToRefreshLayo
         AlberelApplication.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshView.refreshFinish(0);
+                refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }, 1000);
     }
@@ -140,7 +140,7 @@ public class AddressToActivity extends BaseActivity implements PullToRefreshLayo
         AlberelApplication.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshView.loadmoreFinish(0);
+                refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }, 1000);
     }

@@ -116,9 +116,9 @@ public class CargoDemandActivity extends BaseActivity implements PullToRefreshLa
 
     private void notifyLayout() {
         if (currentAction == 10) {
-            refreshView.refreshFinish(0);
+            refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else if (currentAction == 20) {
-            refreshView.loadmoreFinish(0);
+            refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
         currentAction = 0;
     }

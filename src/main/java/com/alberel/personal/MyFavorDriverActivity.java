@@ -130,7 +130,7 @@ public class MyFavorDriverActivity extends BaseActivity implements PullToRefresh
         AlberelApplication.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshView.refreshFinish(0);
+                refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }, 1000);
     }
@@ -141,7 +141,7 @@ public class MyFavorDriverActivity extends BaseActivity implements PullToRefresh
         AlberelApplication.getInstance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshView.loadmoreFinish(0);
+                refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }, 1000);
     }

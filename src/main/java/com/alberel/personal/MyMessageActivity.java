@@ -190,9 +190,9 @@ public class MyMessageActivity extends BaseActivity implements PullToRefreshLayo
         // currentAction says which spinner to close: 10 means refresh and 20 means load-more. Any
         // other value, such as the initial 0 used on resume, closes neither.
         if (currentAction == 10) {
-            pullLayout.refreshFinish(0);
+            pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else if (currentAction == 20) {
-            pullLayout.loadmoreFinish(0);
+            pullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

@@ -116,7 +116,7 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
             @Override
             public void run() {
 
-                refreshView.refreshFinish(0);
+                refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
         }, 1000);
     }
@@ -130,7 +130,7 @@ public class MyWalletRecordActivity extends BaseActivity implements PullToRefres
             @Override
             public void run() {
 
-                refreshView.loadmoreFinish(0);
+                refreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }, 1000);
 

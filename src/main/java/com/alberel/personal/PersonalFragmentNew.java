@@ -192,7 +192,7 @@ public class PersonalFragmentNew extends Fragment {
                 if (ActivityCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showToast("获取电话权限失败，请重试");
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 0);
                     }
                     return;

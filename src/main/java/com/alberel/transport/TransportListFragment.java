@@ -188,9 +188,9 @@ public class TransportListFragment extends Fragment implements  PullToRefreshLay
      */
     private void notifyLayout() {
         if (currentAction == 10) {
-            pullLayout.refreshFinish(0);
+            pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else if (currentAction == 20) {
-            pullLayout.loadmoreFinish(0);
+            pullLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 

@@ -60,7 +60,7 @@ public class VersionHandler {
 				int code=conn.getResponseCode();
 				// On a non-200 response is stays null and the parser fails, which is reported as
 				// GET_UPDATEINFO_ERROR.
-				if(code==200){
+				if(code==HttpURLConnection.HTTP_OK){
 					is=conn.getInputStream();
 				}
 
