@@ -5,7 +5,6 @@ import com.alberel.SignSupport;
 import com.alberel.utils.LogUtil;
 import com.alberel.utils.ToastUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -108,8 +107,8 @@ public class AlberelBackendService {
                 }
             }
 
-            ((PostFormBuilder) OkHttpUtils.post().addFile("upfile", filename1, f1)
-                    .url(IMG_SERVER_URL + url))
+            OkHttpUtils.post().addFile("upfile", filename1, f1)
+                    .url(IMG_SERVER_URL + url)
                     .params(fields)
                     .headers(header)
                     .build()

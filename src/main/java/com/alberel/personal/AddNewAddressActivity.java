@@ -128,7 +128,7 @@ public class AddNewAddressActivity extends BaseActivity implements OnGetGeoCoder
                     fromIndex = FROM_EDIT;
                     // When the "address" extra is missing, the fields stay empty, but an update
                     // later reads addressId from this null parcelable.
-                    addrParcelable = (AddressParcelable) getIntent().getParcelableExtra("address");
+                    addrParcelable = getIntent().getParcelableExtra("address");
                     if (addrParcelable != null) {
                         setCenterToolbarTitle("编辑地址");
                         btnAdd.setText("保存修改");

@@ -182,7 +182,7 @@ public class PersonalFragmentNew extends Fragment {
     }
 
     private void showCallDialog(){
-        new android.support.v7.app.AlertDialog.Builder(getActivity()).setTitle("提示信息").setMessage("确定拨打客服电话\n400-000-0123?")
+        new AlertDialog.Builder(getActivity()).setTitle("提示信息").setMessage("确定拨打客服电话\n400-000-0123?")
                 .setNegativeButton("取消", null).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
             @Override

@@ -365,9 +365,9 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 
 					String cv = tinfo.getCargoVolumn();
 					if (!TextUtils.isEmpty(cv)) {
-						tvCargoVolumn.setText(String.valueOf(cv));
+						tvCargoVolumn.setText(cv);
 					} else {
-						tvCargoVolumn.setText(String.valueOf(""));
+						tvCargoVolumn.setText("");
 					}
 
 					tvPackageType.setText(StaticType.CARGO_PACKAGE_TYPE.get(tinfo.getPackageTypeCode()));
@@ -400,8 +400,8 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 									public void onTick(long millisUntilFinished) {
 										// This splits the remaining milliseconds into minutes and
 										// seconds. 125000 ms shows as 2分5秒.
-										int m = new Long(millisUntilFinished / (1000 * 60)).intValue();
-										int s = new Long((millisUntilFinished - m * 60 * 1000) / 1000).intValue();
+										int m = (int) (millisUntilFinished / (1000 * 60));
+										int s = (int) ((millisUntilFinished - m * 60 * 1000) / 1000);
 										String text = String.valueOf(m) + "分"
 												+ String.valueOf(s) + "秒";
 										tvPaymentTime.setText(text);

@@ -12,14 +12,14 @@ public enum StaticCodeType {
      * Codes skip 6, matching VEHICLE_TYPE_CODE in StaticType; the two lists must be kept in step
      * by hand.
      */
-    vehicle_type_1(Integer.valueOf(1), "4.2米", vehicle_type),
-    vehicle_type_2(Integer.valueOf(2), "6.8米", vehicle_type),
-    vehicle_type_3(Integer.valueOf(3), "7.6米", vehicle_type),
-    vehicle_type_4(Integer.valueOf(4), "9.6米", vehicle_type),
-    vehicle_type_5(Integer.valueOf(5), "13/13.5米", vehicle_type),
-    vehicle_type_7(Integer.valueOf(7), "15米", vehicle_type),
-    vehicle_type_8(Integer.valueOf(8), "16米", vehicle_type),
-    vehicle_type_9(Integer.valueOf(9), "17.5米", vehicle_type),
+    vehicle_type_1(1, "4.2米", vehicle_type),
+    vehicle_type_2(2, "6.8米", vehicle_type),
+    vehicle_type_3(3, "7.6米", vehicle_type),
+    vehicle_type_4(4, "9.6米", vehicle_type),
+    vehicle_type_5(5, "13/13.5米", vehicle_type),
+    vehicle_type_7(7, "15米", vehicle_type),
+    vehicle_type_8(8, "16米", vehicle_type),
+    vehicle_type_9(9, "17.5米", vehicle_type),
     ;
     StaticCodeType(String groupId, String groupName) {
         this.groupId = groupId;
