@@ -43,9 +43,7 @@ public abstract class BankAccountListCallback extends Callback<BankAccountListBe
             String res = response.body().string();
             Log.i(TAG, "response:" + res);
             Gson gson = new Gson();
-            BankAccountListBean cashListBean = gson.fromJson(res, BankAccountListBean.class);
-
-            return cashListBean;
+            return gson.fromJson(res, BankAccountListBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

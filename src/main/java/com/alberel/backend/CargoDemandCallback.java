@@ -43,9 +43,7 @@ public abstract class CargoDemandCallback extends Callback<CargoDemandBean> {
             String res = response.body().string();
             Log.i(TAG, "response:" + res);
             Gson gson = new Gson();
-            CargoDemandBean cargoDemandBean = gson.fromJson(res, CargoDemandBean.class);
-
-            return cargoDemandBean;
+            return gson.fromJson(res, CargoDemandBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

@@ -43,9 +43,7 @@ public abstract class CargoStatisticsCallback extends Callback<CargoStatisticsBe
             String res = response.body().string();
             Log.i(TAG, "response:" + res);
             Gson gson = new Gson();
-            CargoStatisticsBean cargoStatisticsBean = gson.fromJson(res, CargoStatisticsBean.class);
-
-            return cargoStatisticsBean;
+            return gson.fromJson(res, CargoStatisticsBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

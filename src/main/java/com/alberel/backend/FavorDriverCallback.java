@@ -43,9 +43,7 @@ public abstract class FavorDriverCallback extends Callback<FavorDriverBean> {
             String res = response.body().string();
             Log.i(TAG, "response:" + res);
             Gson gson = new Gson();
-            FavorDriverBean driverBean = gson.fromJson(res, FavorDriverBean.class);
-
-            return driverBean;
+            return gson.fromJson(res, FavorDriverBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

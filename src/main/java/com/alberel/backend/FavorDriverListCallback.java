@@ -43,9 +43,7 @@ public abstract class FavorDriverListCallback extends Callback<FavorDriverListBe
             String res = response.body().string();
             Log.i(TAG, "response:" + res);
             Gson gson = new Gson();
-            FavorDriverListBean driverListBean = gson.fromJson(res, FavorDriverListBean.class);
-
-            return driverListBean;
+            return gson.fromJson(res, FavorDriverListBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

@@ -43,9 +43,7 @@ public abstract class InitSettingCallback extends Callback<InitSettingBean> {
             String res = response.body().string();
             Log.i(TAG, "response:" + res);
             Gson gson = new Gson();
-            InitSettingBean initSettingBean = gson.fromJson(res, InitSettingBean.class);
-
-            return initSettingBean;
+            return gson.fromJson(res, InitSettingBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

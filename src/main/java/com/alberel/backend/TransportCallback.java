@@ -44,8 +44,7 @@ public abstract class TransportCallback extends Callback<TransportInfoBean> {
             String res = response.body().string();
             LogUtil.i(TAG, res);
             Gson gson = new Gson();
-            TransportInfoBean tib = gson.fromJson(res, TransportInfoBean.class);
-            return tib;
+            return gson.fromJson(res, TransportInfoBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

@@ -43,9 +43,7 @@ public abstract class TransportDataCallback extends Callback<TransportDataBean> 
             String res = response.body().string();
             Log.i(TAG, "response:" + res);
             Gson gson = new Gson();
-            TransportDataBean tdb = gson.fromJson(res, TransportDataBean.class);
-
-            return tdb;
+            return gson.fromJson(res, TransportDataBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

@@ -43,9 +43,7 @@ public abstract class UserLoginCallback extends Callback<UserInfoBean> {
             String res = response.body().string();
             Log.i(TAG, "response:" + res);
             Gson gson = new Gson();
-            UserInfoBean uib = gson.fromJson(res, UserInfoBean.class);
-
-            return uib;
+            return gson.fromJson(res, UserInfoBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

@@ -43,9 +43,7 @@ public abstract class VehicleSettingCallback extends Callback<VehicleSettingBean
             String res = response.body().string();
             Log.i(TAG, "response:" + res);
             Gson gson = new Gson();
-            VehicleSettingBean vehicleSettingBean = gson.fromJson(res, VehicleSettingBean.class);
-
-            return vehicleSettingBean;
+            return gson.fromJson(res, VehicleSettingBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             throw e;

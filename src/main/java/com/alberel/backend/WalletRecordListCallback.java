@@ -44,16 +44,14 @@ public abstract class WalletRecordListCallback extends Callback<WalletRecordList
     @Override
     public WalletRecordListBean parseNetworkResponse(Response response, int id) throws IOException
     {
-        String string = null;
         try {
             // body() can be null for some responses, which would throw a NullPointerException that
             // is logged and rethrown below.
-            string = response.body().string();
-            Log.i(TAG, "response:" + string);
+            String res = response.body().string();
+            Log.i(TAG, "response:" + res);
             Gson gson = new Gson();
             // Gson returns null for an empty body, so onResponse can receive a null bean.
-            WalletRecordListBean walletListBean = gson.fromJson(string, WalletRecordListBean.class);
-            return walletListBean;
+            return gson.fromJson(res, WalletRecordListBean.class);
         } catch (Exception e) {
             Log.e(TAG, "exception:" + e.getMessage());
             // Rethrowing lets the HTTP library route the failure to onError instead of onResponse.

@@ -364,8 +364,7 @@ public class MainActivity extends BaseActivity implements
 	 * 从服务器中下载APK
 	 */
 	protected void downLoadApk() {
-		final ProgressDialog pd; // 进度条对话框
-		pd = new ProgressDialog(this);
+		final ProgressDialog pd = new ProgressDialog(this); // 进度条对话框
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载更新");
 		pd.show();

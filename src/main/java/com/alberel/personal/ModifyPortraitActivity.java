@@ -170,7 +170,6 @@ public class ModifyPortraitActivity extends BaseActivity implements BaseActivity
             // the second overwrites the first.
             String name = "/" + formatter.format(new Date()) + ".jpg";
             File imageFile = new File(imageFilePath, name);
-            String imageFileStr = imageFile.getAbsolutePath();
             takeImageFileUri = Uri.fromFile(imageFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, takeImageFileUri);

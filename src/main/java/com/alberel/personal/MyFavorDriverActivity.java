@@ -177,10 +177,6 @@ public class MyFavorDriverActivity extends BaseActivity implements PullToRefresh
             switch(requestCode) {
                 case 100:
                     if(data != null) {
-                        FavorDriverParcelable fdp = data.getParcelableExtra("favorDriver");
-                        Intent intent = new Intent();
-                        intent.putExtra("favorDriver", fdp);
-
                         // The received data intent itself is passed on unchanged as this screen's
                         // result, carrying its "favorDriver" extra.
                         setResult(RESULT_OK, data);
