@@ -123,10 +123,10 @@ public class AddFavorDriverActivity extends BaseActivity implements BaseActivity
     private void doBtnClick() {
         switch (fromIndex) {
             case FROM_EDIT: // 编辑承运人
-                saveAddress("update");
+                saveDriver("update");
                 break;
             default: // 添加承运人
-                saveAddress("add");
+                saveDriver("add");
                 break;
         }
     }
@@ -135,7 +135,7 @@ public class AddFavorDriverActivity extends BaseActivity implements BaseActivity
      * The action argument is not used in the request: add and update post to the same path with
      * the same parameters.
      */
-    private void saveAddress(String action) {
+    private void saveDriver(String action) {
         String driverName = etDriverName.getText().toString();
         String driverNum = etDriverNumber.getText().toString();
         String vRegNum = tvVehicleRegNum.getText().toString();

@@ -39,7 +39,7 @@ public class CerifyActivity extends BaseActivity {
     @BindView(R.id.et_urgent_contact)
     EditText etUrgentContact;
     @BindView(R.id.et_urgent_contact_no)
-    EditText getEtUrgentContactNo;
+    EditText etUrgentContactNo;
     @BindView(R.id.tv_id_upload)
     TextView tvUploadText;
 
@@ -86,7 +86,7 @@ public class CerifyActivity extends BaseActivity {
         String realName = etRealname.getText().toString().trim();
         String idNum = etIdNum.getText().toString().trim();
         String urgentContact = etUrgentContact.getText().toString().trim();
-        String urgentContactNo = getEtUrgentContactNo.getText().toString().trim();
+        String urgentContactNo = etUrgentContactNo.getText().toString().trim();
         if (TextUtils.isEmpty(realName)) {
             ToastUtils.showToast("请输入真实姓名！");
             return;

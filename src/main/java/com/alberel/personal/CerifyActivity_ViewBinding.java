@@ -31,7 +31,7 @@ public class CerifyActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.etRealname = Utils.findRequiredViewAsType(source, R.id.et_realname, "field 'etRealname'", EditText.class);
     target.etIdNum = Utils.findRequiredViewAsType(source, R.id.et_id_no, "field 'etIdNum'", EditText.class);
     target.etUrgentContact = Utils.findRequiredViewAsType(source, R.id.et_urgent_contact, "field 'etUrgentContact'", EditText.class);
-    target.getEtUrgentContactNo = Utils.findRequiredViewAsType(source, R.id.et_urgent_contact_no, "field 'getEtUrgentContactNo'", EditText.class);
+    target.etUrgentContactNo = Utils.findRequiredViewAsType(source, R.id.et_urgent_contact_no, "field 'etUrgentContactNo'", EditText.class);
     target.tvUploadText = Utils.findRequiredViewAsType(source, R.id.tv_id_upload, "field 'tvUploadText'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_certify, "method 'onClick'");
@@ -61,7 +61,7 @@ public class CerifyActivity_ViewBinding extends BaseActivity_ViewBinding {
     target.etRealname = null;
     target.etIdNum = null;
     target.etUrgentContact = null;
-    target.getEtUrgentContactNo = null;
+    target.etUrgentContactNo = null;
     target.tvUploadText = null;
 
     btnCertifyView.setOnClickListener(null);

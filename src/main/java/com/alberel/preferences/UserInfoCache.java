@@ -62,13 +62,13 @@ public class UserInfoCache {
      */
     public UserInfoBean.UserAccount getCacheUserInfo() {
         // A missing key and an empty value both lead to null here.
-        String userInfoDec = sharedPreferences.getString(USERINFO_KEY, null);
+        String userInfoEnc = sharedPreferences.getString(USERINFO_KEY, null);
         UserInfoBean.UserAccount account = null;
-        if (!TextUtils.isEmpty(userInfoDec)) {
+        if (!TextUtils.isEmpty(userInfoEnc)) {
             try {
                 // A decrypt or JSON parse failure is caught, and the method then returns null just
                 // like an empty cache.
-                String userInfoJson = DES3.decrypt(userInfoDec);
+                String userInfoJson = DES3.decrypt(userInfoEnc);
 
                 LogUtil.i("getCacheUserInfo");
                 account = gson.fromJson(userInfoJson, UserInfoBean.UserAccount.class);

@@ -203,9 +203,9 @@ public class PublishOrderActivity extends BaseActivity {
 				startActivityForResult(intent, 1);
 				break;
 			case R.id.ll_send_info:
-				Intent intent0 = new Intent(PublishOrderActivity.this, AddressToActivity.class);
-				intent0.putExtra("from", "publish");
-				startActivityForResult(intent0, 0);
+				Intent intentSend = new Intent(PublishOrderActivity.this, AddressToActivity.class);
+				intentSend.putExtra("from", "publish");
+				startActivityForResult(intentSend, 0);
 				break;
 			case R.id.ll_cargo_loading_address_add:
 				Intent intentloading2 = new Intent(PublishOrderActivity.this, AddressToActivity.class);

@@ -95,13 +95,13 @@ public class TransportBaseFragment extends Fragment {
 
         @Override
         public Fragment getFragmentForPage(int position) {
-            Fragment test = new TransportListFragment();
+            Fragment fragment = new TransportListFragment();
             Bundle args = new Bundle();
             // The page position is passed as "state", so tab order and the list's state values
             // must match, with 0 being the first tab.
             args.putInt("state", position);
-            test.setArguments(args);
-            return test;
+            fragment.setArguments(args);
+            return fragment;
         }
     }
 }

@@ -431,13 +431,13 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 							if(!TextUtils.isEmpty(locationText)){
 								// locationText is split on "|", and the second and third parts
 								// make up the shown address; a missing part is left out.
-								String[] split = locationText.split("[|]");
+								String[] parts = locationText.split("[|]");
 								StringBuffer sb = new StringBuffer();
-								if(split.length>1&&!TextUtils.isEmpty(split[1])){
-									sb.append(split[1]);
+								if(parts.length>1&&!TextUtils.isEmpty(parts[1])){
+									sb.append(parts[1]);
 								}
-								if(split.length>2&&!TextUtils.isEmpty(split[2])){
-									sb.append(split[2]);
+								if(parts.length>2&&!TextUtils.isEmpty(parts[2])){
+									sb.append(parts[2]);
 								}
 								tvLittleTitle.setText("当前位置："+sb.toString());
 							}
@@ -754,8 +754,8 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 			BaiduMap mBaiduMap = mMapView.getMap();
 			
 			mBaiduMap.addOverlay(markerOptions);
-			MapStatus build = new MapStatus.Builder().target(mLatLng).zoom(14).build();
-			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(build));
+			MapStatus mapStatus = new MapStatus.Builder().target(mLatLng).zoom(14).build();
+			mBaiduMap.setMapStatus(MapStatusUpdateFactory.newMapStatus(mapStatus));
 		}
 	}
 	
@@ -955,7 +955,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 	private String[] items = new String[] { "发货计划变更", "等待时间过长", "报价过高", "其他" };
 	private int cancelWhich = 0;
 
-	private void showCancelDialog(int state1, int state2, String imgPath, String toastMsg) {
+	private void showCancelDialog(int previousState, int currentState, String imgPath, String toastMsg) {
 		cancelWhich = 0;
 		new AlertDialog.Builder(this).setTitle("请选择取消运单原因")
 				.setSingleChoiceItems(items, 0, new DialogInterface.OnClickListener() {
@@ -971,7 +971,7 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 					public void onClick(DialogInterface dialog, int which) {
 						// cancelWhich is set back to 0 on each show, which matches the item
 						// checked first.
-						updateTransportState(state1, state2, imgPath, items[cancelWhich], toastMsg);
+						updateTransportState(previousState, currentState, imgPath, items[cancelWhich], toastMsg);
 					}
 				}).show();
 	}
@@ -1081,13 +1081,13 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 		});
 	}
 	
-	private void openAndConsume(String s) {
+	private void openAndConsume(String type) {
 		Intent intent = new Intent(this,PaymentActivity.class);
-		intent.putExtra("type", s);
+		intent.putExtra("type", type);
 		startActivity(intent);
 	}
 	
-	private void updateTransportState(int state1, int state2, String imgPath, String remark, String toastMsg) {
+	private void updateTransportState(int previousState, int currentState, String imgPath, String remark, String toastMsg) {
 		AlberelStringCallback callback = new AlberelStringCallback() {
 
 			@Override
@@ -1116,12 +1116,12 @@ public class TransportDetailActivity extends BaseActivity implements BaseActivit
 		TreeMap<String, Object> params = new TreeMap<String, Object>();
 		params.put("transportId", tid);
 		params.put("vechicleOwnerId", vechicleOwnerId);
-		params.put("orderStateSubCode", state2);
+		params.put("orderStateSubCode", currentState);
 		// 状态历史
 		TreeMap<String, Object> stateTrace = new TreeMap<String, Object>();
 		stateTrace.put("transportId", tid);
-		stateTrace.put("previousStateCode", state1);
-		stateTrace.put("currentStateCode", state2);
+		stateTrace.put("previousStateCode", previousState);
+		stateTrace.put("currentStateCode", currentState);
 		stateTrace.put("evidenceImgpath", imgPath);
 		// When an image path is present, it takes the place of the text remark in the state trace.
 		if (!TextUtils.isEmpty(imgPath)) {

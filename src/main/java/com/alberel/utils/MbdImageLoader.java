@@ -19,7 +19,7 @@ public class MbdImageLoader {
 	private static MbdImageLoader instance;
 	DisplayImageOptions options;
 	private MbdImageLoader () {
-		getDisplayImageOptions();
+		initDisplayImageOptions();
 	}
 
 	public static MbdImageLoader getInstance() {
@@ -33,7 +33,7 @@ public class MbdImageLoader {
 	 * Every branch uses icon_default, so loading, empty URI and failure look the same; RGB_565
 	 * halves memory per pixel compared with ARGB_8888 at the cost of alpha.
 	 */
-	private void getDisplayImageOptions() {
+	private void initDisplayImageOptions() {
 		options = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.icon_default)			// 下载过程中显示
 		.showImageForEmptyUri(R.drawable.icon_default)		// 显示空URL

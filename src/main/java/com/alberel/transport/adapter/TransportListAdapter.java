@@ -88,11 +88,11 @@ public class TransportListAdapter extends BaseAdapter {
             holder = (ViewHolder)convertView.getTag();
         }
         
-        TransportInfo mTransportListInfo = getItem(position);
+        TransportInfo transportInfo = getItem(position);
         // A null item leaves a recycled row showing the previous row's text.
-        if(mTransportListInfo != null) {
-            holder.mTransportNumber.setText(mTransportListInfo.getTransportNumber());
-            String stateCode = mTransportListInfo.getOrderStateSubCode();
+        if(transportInfo != null) {
+            holder.mTransportNumber.setText(transportInfo.getTransportNumber());
+            String stateCode = transportInfo.getOrderStateSubCode();
             // Null or unrecognised codes fall back to the same label as code "1".
             String stateString = "已发布";
             if("1".equals(stateCode)) {
@@ -125,10 +125,10 @@ public class TransportListAdapter extends BaseAdapter {
                 stateString = "报价不成功";
             }
             holder.mTransportState.setText(stateString);
-            holder.mLoadingProvince.setText(mTransportListInfo.getLoadingAddressProvince());
-            holder.mLoadingCity.setText(mTransportListInfo.getLoadingAddressCity());
-            holder.mDestinateProvince.setText(mTransportListInfo.getDestinateAddressProvince());
-            holder.mDestinateCity.setText(mTransportListInfo.getDestinateAddressCity());
+            holder.mLoadingProvince.setText(transportInfo.getLoadingAddressProvince());
+            holder.mLoadingCity.setText(transportInfo.getLoadingAddressCity());
+            holder.mDestinateProvince.setText(transportInfo.getDestinateAddressProvince());
+            holder.mDestinateCity.setText(transportInfo.getDestinateAddressCity());
             
             // A recycled row drops its old dates first. If the loading date fails to parse, the
             // arrival date is never reached; both stay empty, and only a log line is written.
@@ -138,13 +138,13 @@ public class TransportListAdapter extends BaseAdapter {
             holder.mArrivalTime.setText("");
             try {
                 // A null date skips the setText calls, so the row shows no date and time.
-                if(mTransportListInfo.getLoadingDate()!=null) {
-                    Date ld = sdf.parse(mTransportListInfo.getLoadingDate());
+                if(transportInfo.getLoadingDate()!=null) {
+                    Date ld = sdf.parse(transportInfo.getLoadingDate());
                     holder.mLoadingDate.setText(sdf1.format(ld));
                     holder.mLoadingTime.setText(sdf2.format(ld));
                 }
-                if(mTransportListInfo.getExpectedArrivalDate()!=null) {
-                    Date ad = sdf.parse(mTransportListInfo.getExpectedArrivalDate());
+                if(transportInfo.getExpectedArrivalDate()!=null) {
+                    Date ad = sdf.parse(transportInfo.getExpectedArrivalDate());
                     holder.mArrivalDate.setText(sdf1.format(ad));
                     holder.mArrivalTime.setText(sdf2.format(ad));
                 }
@@ -152,9 +152,9 @@ public class TransportListAdapter extends BaseAdapter {
                 Log.e(TAG, e.getMessage());
             }
             
-            holder.mVechicleType.setText(StaticType.VECHICLE_TYPE.get(mTransportListInfo.getVechicleTypeCode()));
-            holder.mVechicleAttribute.setText(StaticType.VECHICLE_ATTR.get(mTransportListInfo.getVechicleAttributeCode()));
-            holder.mCargoWeight.setText(mTransportListInfo.getCargoWeight()+"t");
+            holder.mVechicleType.setText(StaticType.VECHICLE_TYPE.get(transportInfo.getVechicleTypeCode()));
+            holder.mVechicleAttribute.setText(StaticType.VECHICLE_ATTR.get(transportInfo.getVechicleAttributeCode()));
+            holder.mCargoWeight.setText(transportInfo.getCargoWeight()+"t");
         }
         return convertView;
     }

@@ -110,16 +110,16 @@ public class PaymentActivity extends BaseActivity {
         etCode.addTextChangedListener(new SimpleTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
-                String trim = etCode.getText().toString().trim();
-                btnPay.setEnabled(trim.length()==6);
+                String smsCode = etCode.getText().toString().trim();
+                btnPay.setEnabled(smsCode.length()==6);
             }
         });
 
         etBankAccount.addTextChangedListener(new SimpleTextWatcher(){
             @Override
             public void afterTextChanged(Editable s) {
-                String trim = etBankAccount.getText().toString().trim();
-                btnOpenAndPay.setEnabled(trim.length()>=16);
+                String bankAccount = etBankAccount.getText().toString().trim();
+                btnOpenAndPay.setEnabled(bankAccount.length()>=16);
             }
         });
     }
